@@ -1,0 +1,169 @@
+package com.bellebex.smss.asynk;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import com.actionbarsherlock.view.Menu;
+import com.bellebex.base.BaseActivity;
+import com.bellebex.smss.R;
+import com.bellebex.smss.db.DatabaseHandler;
+import com.bellebex.smss.db.util.DBUtil;
+import com.bellebex.smss.entity.BaseEntity;
+import com.bellebex.smss.entity.MaterialMasterEntity;
+import com.bellebex.smss.util.AsyncProgressDialog;
+
+public class NewMaterialAsync extends BaseActivity
+{	
+	static NewMaterialAsync activity;
+	public static final String KEY_NEW_MATERIAL_ENTITY = "KEY_NEW_MATERIAL_ENTITY";
+	public static final String KEY_SHOP_SYNC = "KEY_SHOP_SYNC";
+	public static final int RES_NEW_MATERIAL_TXN = 3;
+	static int sendFlag = 0;
+	static String sentMsg = null;
+
+	TransactionAsynk tAsynk = null;
+	
+	AsyncProgressDialog asyncProgressDialog = null;
+	String syncShop;
+	int flag = -1;
+	BaseEntity entity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		activity = NewMaterialAsync.this;
+		
+		asyncProgressDialog = new AsyncProgressDialog(this);
+		asyncProgressDialog.initilizeProgressDialog(sendFlag);
+		
+		Intent intent = getIntent();
+		if(intent.hasExtra(KEY_NEW_MATERIAL_ENTITY))
+		{
+			System.out.println(200);
+			entity = (BaseEntity) intent.getParcelableExtra(KEY_NEW_MATERIAL_ENTITY);
+			newMaterialData();
+		}
+	}
+	
+	
+	private void showSentMessage()
+	{
+		if(sentMsg!=null && sentMsg.length()>0)
+		{
+			Intent intent = new Intent();
+			intent.putExtra("msg", sentMsg);
+			intent.putExtra("flag", flag);
+			setResult(RES_NEW_MATERIAL_TXN, intent);
+			closeIntent();
+		}
+	}
+	
+	private void closeIntent()
+	{
+		clearFlags();
+		finish();
+	}
+	public void clearFlags()
+	{
+		sendFlag = 0;
+		sentMsg = null;
+		activity = null;
+	}
+	@Override
+	public void onPause()
+	{
+		if(asyncProgressDialog!=null)
+			asyncProgressDialog.closeProgressDialog();
+		super.onPause();
+		
+
+	}
+	@Override
+	protected void onResume()
+	{
+		if(sendFlag == 2)
+		{
+			if(asyncProgressDialog!=null)
+				asyncProgressDialog.closeProgressDialog();
+			showSentMessage();
+		}
+		super.onResume();
+	}
+	@Override
+	public void onBackPressed()
+	{
+		clearFlags();
+		super.onBackPressed();
+	}
+	
+	public void newMaterialData()
+	{
+		 SQLiteDatabase db = DatabaseHandler.getInstance(this);
+
+		if(sendFlag == 0)
+		{
+			sendFlag = 1;
+			if(isNetworkAvailable())
+			{
+				tAsynk = new TransactionAsynk(NewMaterialAsync.this, false, 30, entity)
+				{
+					@Override
+					protected void onPostExecute(String result)
+					{
+						super.onPostExecute(result);
+						closeDialog();
+						if(result == null)
+						{
+							sentMsg = "Material has created successfully.\nWill send in background";
+							if(entity!=null && entity instanceof MaterialMasterEntity){
+								((MaterialMasterEntity) entity).setSendStatus("no");
+								DBUtil.getInstance().saveMaterialDetails(db, (MaterialMasterEntity) entity);
+							}
+						}
+						else
+						{
+							flag = 1;
+							sentMsg = "Transaction saved and sent successfully.";
+						}
+						closeDialog();
+						if(asyncProgressDialog!=null)
+							asyncProgressDialog.closeProgressDialog();
+						sendFlag = 2;
+						showSentMessage();
+					}
+				};
+				asyncProgressDialog.showProgressDialog();
+				tAsynk.execute("");
+			}
+			else
+			{
+				sentMsg= "Material has been created successfully.\nPlease Enable internet connection";
+				System.out.println("FIRST");
+				if(entity!=null && entity instanceof MaterialMasterEntity)
+				{
+					System.out.println("SECOND");
+					((MaterialMasterEntity) entity).setSendStatus("no");
+					DBUtil.getInstance().saveMaterialDetails(db, (MaterialMasterEntity) entity);
+				}
+				sendFlag = 2;
+				showSentMessage();
+			}
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+
+		// To set ActionBar BackgroundColor
+		Drawable colorDrawable = getResources().getDrawable(R.drawable.actionbar_background);
+		getSupportActionBar().setBackgroundDrawable(colorDrawable);
+		setTitle("Materials Sync");
+		return super.onCreateOptionsMenu(menu);
+	
+		
+	}
+}

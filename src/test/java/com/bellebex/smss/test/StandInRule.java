@@ -1,0 +1,34 @@
+package com.bellebex.smss.test;
+
+import com.bellebex.stub.WebServiceStandIn;
+
+import java.lang.reflect.Field;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Starts the web service stand-in on 127.0.0.1:80 (api.example points there through stubs/hosts)
+ * and gives each test a fresh app process: the database and the singletons that hold it are dropped.
+ */
+public class StandInRule extends ExternalResource {
+	public static final String PASSWORD = "secret";
+	private WebServiceStandIn standIn;
+
+	@Override
+	protected void before() throws Throwable {
+		standIn = WebServiceStandIn.start(80, PASSWORD);
+		clear("com.bellebex.smss.db.DatabaseHandler", "obj");
+		clear("com.bellebex.smss.util.DecodeUtil", "obj");
+	}
+
+	@Override
+	protected void after() {
+		standIn.stop();
+	}
+
+	private static void clear(String className, String fieldName) throws Exception {
+		Field field = Class.forName(className).getDeclaredField(fieldName);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+}

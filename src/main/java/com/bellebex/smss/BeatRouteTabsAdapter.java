@@ -58,4 +58,8 @@ public class BeatRouteTabsAdapter extends FragmentPagerAdapter {
 		return count;
 	}
 
+	public long getItemId(int position) {
+		return position;
+	}
+
 }

@@ -1,5 +1,7 @@
 package com.bellebex.smss.test;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.bellebex.stub.WebServiceStandIn;
 
 import java.lang.reflect.Field;
@@ -17,6 +19,10 @@ public class StandInRule extends ExternalResource {
 	@Override
 	protected void before() throws Throwable {
 		standIn = WebServiceStandIn.start(80, PASSWORD);
+		SQLiteDatabase db = (SQLiteDatabase) clear("com.bellebex.smss.db.DatabaseHandler", "db");
+		if(db != null) {
+			db.close();
+		}
 		clear("com.bellebex.smss.db.DatabaseHandler", "obj");
 		clear("com.bellebex.smss.util.DecodeUtil", "obj");
 	}
@@ -26,9 +32,11 @@ public class StandInRule extends ExternalResource {
 		standIn.stop();
 	}
 
-	private static void clear(String className, String fieldName) throws Exception {
+	private static Object clear(String className, String fieldName) throws Exception {
 		Field field = Class.forName(className).getDeclaredField(fieldName);
 		field.setAccessible(true);
+		Object old = field.get(null);
 		field.set(null, null);
+		return old;
 	}
 }

@@ -1,0 +1,117 @@
+package com.bellebex.smss.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Drives the app's screens the way a user does: the launcher, what the screens start, their alerts. */
+public class Screen {
+
+	/** Starts the activity that the manifest names MAIN/LAUNCHER. */
+	public static Activity launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	public static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Starts the screen that the given one asked for last; null when it asked for none. */
+	public static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : start(intent);
+	}
+
+	/** Lets the background work and the main thread run until both are quiet. */
+	public static void settle() throws Exception {
+		for(int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The message of the alert shown last, null when none. */
+	public static String alert() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	public static void click(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		if(!view.performClick()) {
+			throw new AssertionError("nothing handles the click on " + screen.getResources().getResourceEntryName(id));
+		}
+	}
+
+	/** Clicks the shown view whose text is the label, as a user taps a button. */
+	public static void press(Activity screen, String label) {
+		View view = find(screen.getWindow().getDecorView(), label);
+		if(view == null || !view.performClick()) {
+			throw new AssertionError("no button \"" + label + "\" on " + dump(screen));
+		}
+	}
+
+	private static View find(View view, String label) {
+		if(view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if(view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for(int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), label);
+			if(found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** What the screen shows: its title and each shown view with an id or a text. */
+	public static String dump(Activity screen) {
+		StringBuilder out = new StringBuilder(screen.getClass().getSimpleName() + ": " + screen.getTitle() + "\n");
+		dump(screen.getWindow().getDecorView(), out, "");
+		return out.toString();
+	}
+
+	private static void dump(View view, StringBuilder out, String indent) {
+		if(view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : null;
+		if(view instanceof TextView || id != null) {
+			out.append(indent).append(view.getClass().getSimpleName()).append(id == null ? "" : " #" + id);
+			if(view instanceof TextView) {
+				out.append(" \"").append(((TextView) view).getText()).append('"');
+			}
+			out.append('\n');
+			indent += "  ";
+		}
+		if(view instanceof ViewGroup) {
+			for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				dump(((ViewGroup) view).getChildAt(i), out, indent);
+			}
+		}
+	}
+}

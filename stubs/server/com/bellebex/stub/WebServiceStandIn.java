@@ -47,7 +47,12 @@ public class WebServiceStandIn {
 	}
 
 	public static WebServiceStandIn start(int port, String password) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		return start("127.0.0.1", port, password);
+	}
+
+	/** Listens on the given loopback address: the one that the JVM's hosts file gives api.example. */
+	public static WebServiceStandIn start(String host, int port, String password) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
 		final WebServiceStandIn standIn = new WebServiceStandIn(server, password);
 		server.createContext("/", standIn::handle);
 		server.start();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Drives the app's screens the way a user does: the launcher, what the screens start, their alerts. */
@@ -33,6 +34,28 @@ public class Screen {
 	public static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return intent == null ? null : start(intent);
+	}
+
+	/**
+	 * Runs the screen that the given one started for a result until it finishes (its transaction with
+	 * the server done), then hands its result back, as Android does on returning. Returns that screen.
+	 */
+	public static Activity forResult(Activity from) throws Exception {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(from).getNextStartedActivity();
+		Activity screen = start(started.intent);
+		for(int i = 0; i < 500 && !screen.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		return screen;
+	}
+
+	/** Presses the button of the alert shown last: AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE. */
+	public static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets the background work and the main thread run until both are quiet. */

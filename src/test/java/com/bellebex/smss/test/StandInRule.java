@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.bellebex.stub.WebServiceStandIn;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 
 import org.junit.rules.ExternalResource;
 
@@ -18,7 +19,7 @@ public class StandInRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
-		standIn = WebServiceStandIn.start(80, PASSWORD);
+		standIn = WebServiceStandIn.start(InetAddress.getByName("api.example").getHostAddress(), 80, PASSWORD);
 		SQLiteDatabase db = (SQLiteDatabase) clear("com.bellebex.smss.db.DatabaseHandler", "db");
 		if(db != null) {
 			db.close();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.GridView;
+
+import com.bellebex.smss.reports.ReportsMenu;
 
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.test.Screen;
@@ -59,6 +62,70 @@ public class AccountJobsTest {
 		assertTrue(Session.login(StandInRule.PASSWORD, true) instanceof MainMenu);
 		assertEquals("PERMANENT", rows("SELECT login_status FROM login_master").get(0).get(0));
 		assertTrue(Screen.next(Screen.launch()) instanceof MainMenu);
+	}
+
+	@Test
+	public void forgotPasswordSendsTheRequestAndShowsTheAnswer() throws Exception {
+		Session.register();
+		Activity login = Screen.next(Screen.launch());
+		Screen.press(login, "Forgot Password?");
+		Screen.forResult(login);
+		assertEquals("Password will be send to your email address.", Screen.alert());
+	}
+
+	@Test
+	public void changePasswordChecksItsFieldsThenSendsTheChange() throws Exception {
+		Activity menu = Session.mainMenu();
+		Screen.choose(menu, "Change Password");
+		Activity change = Screen.next(menu);
+		Screen.press(change, "Change Password");
+		assertEquals("Please enter valid oldPwd", Screen.alert());
+		Screen.type(change, R.id.oldPasswordET, StandInRule.PASSWORD);
+		Screen.type(change, R.id.newPassWordET, "fresh");
+		Screen.type(change, R.id.conformPassWordET, "other");
+		Screen.press(change, "Change Password");
+		assertEquals("Please re-enter correct password", Screen.alert());
+		Screen.type(change, R.id.conformPassWordET, "fresh");
+		Screen.press(change, "Change Password");
+		Screen.forResult(change);
+		assertEquals("Password has changed successfully.", Screen.alert());
+		assertEquals("[fresh, TEMPORARY]", rows("SELECT password,login_status FROM login_master").get(0).toString());
+	}
+
+	@Test
+	public void everyLicenceKeyIsRefusedAndNoneIsStored() throws Exception {
+		Activity menu = Session.mainMenu();
+		Screen.choose(menu, "Update License");
+		Activity licence = Screen.next(menu);
+		Screen.press(licence, "Update");
+		assertEquals("Please enter valid license number", Screen.alert());
+		Screen.type(licence, R.id.licenseET, "ABCD-1234-EFGH");
+		Screen.press(licence, "Update");
+		Screen.forResult(licence);
+		assertEquals("invalid licence key.\nPlease enter valid licence key", Screen.alert());
+		assertNull(rows("SELECT * FROM license_master"));
+	}
+
+	@Test
+	public void logoutReturnsToLoginAndForgetsThePermanentLogin() throws Exception {
+		Activity menu = Session.mainMenu();
+		Screen.choose(menu, "Logout");
+		assertTrue(Screen.next(menu) instanceof Login);
+		assertEquals("TEMPORARY", rows("SELECT login_status FROM login_master").get(0).get(0));
+		assertTrue(Screen.next(Screen.launch()) instanceof Login);
+	}
+
+	@Test
+	public void mainMenuFillsItsDefaultsAndEachItemOpensItsModule() throws Exception {
+		Activity menu = Session.mainMenu();
+		assertEquals("26", rows("SELECT count(*) FROM units_master").get(0).get(0));
+		assertEquals("[yes, 2 minutes]", rows("SELECT status,interval FROM service_settings_master WHERE module='LOCATION_TRACKER'").get(0).toString());
+		GridView grid = (GridView) menu.findViewById(R.id.menuGV);
+		Class<?>[] modules = { ShopSelection.class, ShopSelection.class, BeatRouteMenu.class, ReportsMenu.class, Settings.class, MastersMainMenu.class, About.class };
+		for(int i = 0; i < modules.length; i++) {
+			grid.getChildAt(i).performClick();
+			assertEquals(modules[i], Screen.next(menu).getClass());
+		}
 	}
 
 	@Test

@@ -7,12 +7,18 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+
+import com.android.internal.view.menu.MenuBuilder;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -50,6 +56,29 @@ public class Screen {
 		}
 		shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		return screen;
+	}
+
+	/** Chooses the options menu item with the title, as built by the screen's own menu code. */
+	public static void choose(Activity screen, String title) {
+		MenuBuilder menu = new MenuBuilder(screen);
+		screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		MenuItem item = find(menu, title);
+		if(item == null) {
+			throw new AssertionError("no menu item " + title);
+		}
+		screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+	}
+
+	private static MenuItem find(Menu menu, String title) {
+		for(int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			MenuItem found = title.contentEquals(item.getTitle()) ? item : item.hasSubMenu() ? find(item.getSubMenu(), title) : null;
+			if(found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Presses the button of the alert shown last: AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE. */

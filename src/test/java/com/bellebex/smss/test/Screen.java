@@ -137,4 +137,16 @@ public class Screen {
 			}
 		}
 	}
+
+	/** A copy of the intent as Android hands it to another activity: through a Parcel (no shared extras). */
+	public static Intent parceled(Intent intent) {
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
+	}
 }

@@ -269,7 +269,13 @@ public class MaterialIndent extends BaseActivity
 				} catch (Exception e) {}
 				
 				valueBeanElement.setPricePerUnit(value);
-				valueBeanElement.setQuantity(Double.parseDouble(mQuantity));
+				try {
+					valueBeanElement.setQuantity(Double.parseDouble(mQuantity));
+				} catch (NumberFormatException e) {}
+				if (valueBeanElement.getQuantity() <= 0) {
+					showAlertDialog("Please enter valid quantity");
+					return;
+				}
 
 				ArrayList<MaterialBean> mList = new ArrayList<MaterialBean>();
 				mList.add(valueBeanElement);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -135,6 +136,28 @@ public class Screen {
 			for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				dump(((ViewGroup) view).getChildAt(i), out, indent);
 			}
+		}
+	}
+
+	/** Starts the screen that the given one started for a result last, for the user to work in (hand back with giveBack). */
+	public static Activity startedForResult(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		shadowOf(from).getNextStartedActivity();
+		return start(intent);
+	}
+
+	/** Hands the result of a screen started with startedForResult back to the one that started it, as Android does. */
+	public static void giveBack(Activity from, Activity screen) {
+		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	/** Taps the shown item at the position of a list or grid, as a user does. */
+	public static void tapItem(Activity screen, int id, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		AdapterView<?> list = (AdapterView<?>) screen.findViewById(id);
+		View item = list.getChildAt(position - list.getFirstVisiblePosition());
+		if(item == null || !(item.performClick() || list.performItemClick(item, position, list.getItemIdAtPosition(position)))) {
+			throw new AssertionError("no item " + position + " to tap on " + dump(screen));
 		}
 	}
 }

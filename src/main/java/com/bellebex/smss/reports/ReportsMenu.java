@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.smss.R;
+import com.bellebex.smss.ShopSelection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +50,11 @@ public class ReportsMenu extends BaseActivity {
         	          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	          startActivity(intent);
 				 }
+				  if(childPosition==1){
+					  Intent intent = new Intent(ReportsMenu.this, ShopSelection.class);
+					  intent.putExtra(groupPosition==0?ShopSelection.KEY_SHOP_SUMMARY:ShopSelection.KEY_SHOP_DETAILED_SUMMARY, groupPosition==0?"Summary":"DetailedSummary");
+					  startActivity(intent);
+				  }
 				return false;
 			}
 		});
@@ -62,9 +68,11 @@ public class ReportsMenu extends BaseActivity {
 		listDataHeader.add("Detailed Reports");
 		ArrayList<String> summarry_reports = new ArrayList<String>();
 		summarry_reports.add("Sales Summary");
+		summarry_reports.add("Shop wise Summary");
 		listDataChild.put(listDataHeader.get(0), summarry_reports);
 		ArrayList<String> detailed_reports = new ArrayList<String>();
 		detailed_reports.add("Toatal Detailed Report");
+		detailed_reports.add("Shop wise Detailed Report");
 		listDataChild.put(listDataHeader.get(1), detailed_reports);
 	}
 

@@ -232,7 +232,7 @@ public class ShopDetailedReport extends BaseActivity {
 				+ "FROM sales_transaction_table AS st,"
 				+ "sales_material_link_table AS sm "
 				+ "WHERE st.date_time between '" + escapeSql(dbFromDate) + " 00:00:00' and '"+ escapeSql(dbToDate) + " 23:59:59' " 
-				+ "AND st.shop_id='"+escapeSql(shopID)+"'" ;
+				+ "AND st.shop_id='"+escapeSql(shopID)+"' AND sm.indent_id=st.indent_id" ;
 
 		System.out.println(query);
 		
@@ -240,6 +240,7 @@ public class ShopDetailedReport extends BaseActivity {
 		System.out.println(result+"::Result");
 		if (result != null) {
 			adapterData = new ArrayList<BaseReports>();
+			adapterData.add(new ShopDetailedBean());
 			for (int i = 0; i < result.size(); i++) {
 				ShopDetailedBean bean = new ShopDetailedBean();
 				List<String> row = result.get(i);
@@ -296,7 +297,7 @@ public class ShopDetailedReport extends BaseActivity {
 					+ "FROM sales_transaction_table AS st,"
 					+ "sales_material_link_table AS sm "
 					+ "WHERE st.date_time between '" + escapeSql(dbFromDate) + " 00:00:00' and '"+ escapeSql(dbToDate) + " 23:59:59' " 
-					+ "AND st.shop_id='"+escapeSql(shopID)+"'" ;
+					+ "AND st.shop_id='"+escapeSql(shopID)+"' AND sm.indent_id=st.indent_id" ;
 		 System.out.println(query);
 		 result = DatabaseHandler.getDetails(db, query);
 		 System.out.println(result+"::Result");

@@ -284,7 +284,7 @@ public class TotalDetailedReport extends BaseActivity {
 				" FROM sales_transaction_table AS st,sales_material_link_table AS sm," +
 				"shop_master AS sh " +
 						"WHERE st.date_time between '"+dbFromDate+" 00:00:00' and '"+dbFromDate+" 23:59:59' " +
-						"AND st.shop_id=sh.shop_id";
+						"AND st.shop_id=sh.shop_id AND sm.indent_id=st.indent_id";
 
 		System.out.println(query);
 
@@ -356,7 +356,7 @@ public class TotalDetailedReport extends BaseActivity {
 			" FROM sales_transaction_table AS st,sales_material_link_table AS sm," +
 			"shop_master AS sh " +
 					"WHERE st.date_time between '"+dbFromDate+" 00:00:00' and '"+dbFromDate+" 23:59:59' " +
-					"AND st.shop_id=sh.shop_id";
+					"AND st.shop_id=sh.shop_id AND sm.indent_id=st.indent_id";
 
 			System.out.println(query);
 

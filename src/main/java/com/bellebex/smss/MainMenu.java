@@ -303,7 +303,7 @@ public class MainMenu extends BaseActivity {
 		        	Log.d("db", "db......................");
 		            String currentDBPath = "//data//" + getPackageName() + "//databases//"+ databaseName;
 		            String backupDBPath = "smss.db";
-		            File currentDB = new File(data, currentDBPath);
+		            File currentDB = getDatabasePath(databaseName);
 		            File backupDB = new File(sd, backupDBPath);
 
 		            if (currentDB.exists()) {

@@ -252,9 +252,9 @@ public class ServiceSettings extends BaseActivity {
 							infoTV.setVisibility(View.VISIBLE);
 						} else {
 							int intervalValue = Integer.parseInt(intervalET.getText().toString());
+							alertDialog.dismiss();
 							updateIntervalSettings(settingsType,intervalValue,intervalSP.getSelectedItemPosition());
 							updateSettingsStatus(settingsType,isServiceRunning);
-							alertDialog.dismiss();
 						}
 					}
 				});

@@ -18,6 +18,7 @@ import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.entity.BaseReportsEntity;
 import com.bellebex.smss.entity.IndentTxnEntity;
 import com.bellebex.smss.entity.LocationTrackingEntity;
+import com.bellebex.smss.entity.SalesTXNEntity;
 import com.bellebex.smss.entity.ShopMasterEntity;
 
 import java.util.ArrayList;
@@ -65,6 +66,9 @@ public class UnFlushedDataDetails extends BaseActivity implements ReportsTable{
 		case 19:
 			beanList = getIndnetData();
 			break;	
+		case 22:
+			beanList = getSalesData();
+			break;
 		default:
 			break;
 		}	
@@ -90,6 +94,9 @@ public class UnFlushedDataDetails extends BaseActivity implements ReportsTable{
 					case 19:
 						entity=new IndentTxnEntity();
 						break;	
+					case 22:
+						entity=new SalesTXNEntity();
+						break;
 					}	
 				}else{
 					entity = this.beanList.get(position-1);
@@ -264,6 +271,26 @@ public class UnFlushedDataDetails extends BaseActivity implements ReportsTable{
 					bean.setSendStatus(data);
 					beanList.add(bean);
 				}				
+			}
+		}
+		return beanList;
+	}
+	public ArrayList<? extends BaseReportsEntity> getSalesData(){
+		ArrayList<SalesTXNEntity> beanList = null;
+		String query="SELECT shop_id,indent_id,status,closed_date_time,date_time"
+				+ " FROM sales_transaction_table WHERE send_status='no'" ;
+		SQLiteDatabase db = DatabaseHandler.getInstance(this);
+		ArrayList<List<String>> result = DatabaseHandler.getDetails(db, query);
+		if(result!=null){
+			beanList=new ArrayList<SalesTXNEntity>();
+			for(List<String> row : result){
+				SalesTXNEntity bean = new SalesTXNEntity();
+				bean.setShopID(row.get(0));
+				bean.setIndentID(row.get(1));
+				bean.setStatus(row.get(2));
+				bean.setCompletedDateTime(row.get(3));
+				bean.setDateTime(row.get(4));
+				beanList.add(bean);
 			}
 		}
 		return beanList;

@@ -225,7 +225,10 @@ public class ServiceJobsTest {
 		sale.setMaterialsList(materials);
 		Screen.start(new Intent(app(), SalesAsync.class).putExtra(SalesAsync.KEY_BASE_ENTITY, sale));
 		network(true);
-		assertEquals("2 Records, 1 Records, 1 Records, 1 Records", counts(serviceSettings(menu)));
+		Activity settings = serviceSettings(menu);
+		assertEquals("2 Records, 1 Records, 1 Records, 1 Records", counts(settings));
+		((ViewGroup) settings.findViewById(R.id.flushingLL)).getChildAt(3).performClick();
+		assertTrue(Screen.dump(Screen.next(settings)).contains("\"" + sale.getIndentID() + "\""));
 
 		fireFlushAlarm();
 		assertEquals("0 Records, 0 Records, 0 Records, 0 Records", counts(serviceSettings(menu)));

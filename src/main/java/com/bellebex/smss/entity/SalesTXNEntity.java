@@ -3,6 +3,8 @@ package com.bellebex.smss.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.bellebex.base.util.Util;
+
 import com.bellebex.smss.beans.MaterialBean;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.ArrayList;
  * SalesTXNEntityJava class contains the basic methods of Entity Class – SalesTXNEntity
  * 
  */
-public class SalesTXNEntity implements Parcelable, BaseEntity { 
+public class SalesTXNEntity implements Parcelable, BaseEntity,BaseReportsEntity { 
 	
 	private String shopID;
 	private String indentID;
@@ -224,4 +226,49 @@ public class SalesTXNEntity implements Parcelable, BaseEntity {
 			return new SalesTXNEntity[size];
 		}
 	};
+
+	@Override
+	public int getColumnCount() {
+		return columnnValues.length;
+	}
+
+	@Override
+	public String getHeaderValue(int colPosition) {
+		String value_ = "";
+		try {
+			value_ = columnnValues[colPosition];
+		} catch (Exception e) {
+		}
+		return value_;
+	}
+
+	@Override
+	public String getValue(int colPosition) {
+		String value = "";
+		switch (colPosition) {
+			case 0:
+				value = shopID == null ? "" : shopID;
+				break;
+			case 1:
+				value = indentID == null ? "" : indentID;
+				break;
+			case 2:
+				value = status == null ? "" : status;
+				break;
+			case 3:
+				value = completedDateTime == null ? "" : Util.getUIDTFormat(completedDateTime);
+				break;
+			case 4:
+				value = dateTime == null ? "" : Util.getUIDTFormat(dateTime);
+				break;
+		}
+		return value;
+	}
+
+	@Override
+	public int getWidth(int colPosition) {
+		return colPosition == 0 ? 50 : 130;
+	}
+
+	private String[] columnnValues = new String[] { "Sno", "ShopID", "IndentID", "Status","Completed DateTime", "DateTime"};
 }

@@ -37,10 +37,8 @@ import com.bellebex.smss.service.controller.AllAlarmReceiver;
 import com.bellebex.smss.test.Screen;
 import com.bellebex.smss.test.Session;
 import com.bellebex.smss.test.StandInRule;
-import com.bellebex.stub.WebServiceStandIn;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -241,9 +239,7 @@ public class ServiceJobsTest {
 		Activity menu = Session.mainMenu();
 		track(17.385);
 		unsentShop();
-		Field field = StandInRule.class.getDeclaredField("standIn");
-		field.setAccessible(true);
-		((WebServiceStandIn) field.get(standIn)).stop();
+		standIn.server().stop();
 		fireFlushAlarm();
 		Activity settings = serviceSettings(menu);
 		assertEquals("1 Records, 1 Records, 0 Records, 0 Records", counts(settings));

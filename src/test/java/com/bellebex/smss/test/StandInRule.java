@@ -28,6 +28,10 @@ public class StandInRule extends ExternalResource {
 		clear("com.bellebex.smss.util.DecodeUtil", "obj");
 	}
 
+	public WebServiceStandIn server() {
+		return standIn;
+	}
+
 	@Override
 	protected void after() {
 		standIn.stop();

@@ -51,6 +51,7 @@ public class MastersMenu extends BaseActivity
 			((Button)findViewById(R.id.viewB)).setText("View Shops");
 			((Button)findViewById(R.id.editB)).setText("Edit Shops");
 			((Button)findViewById(R.id.syncB)).setText("Sync Shops");
+			findViewById(R.id.editB).setVisibility(View.GONE);
 			break;
 		case 23:
 			((Button)findViewById(R.id.addB)).setText("Add New Promotional Materials");
@@ -65,6 +66,7 @@ public class MastersMenu extends BaseActivity
 			((Button)findViewById(R.id.viewB)).setText("View Units");
 			((Button)findViewById(R.id.syncB)).setText("Sync Units");
 			((Button)findViewById(R.id.editB)).setText("Edit Units");
+			findViewById(R.id.editB).setVisibility(View.GONE);
 			break;
 		}
 	}

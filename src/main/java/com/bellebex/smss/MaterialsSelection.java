@@ -52,7 +52,7 @@ public class MaterialsSelection extends BaseActivity {
 	private MaterialsAdapter adapter;
 
 	private SQLiteDatabase db;
-	private String mCategory;
+	private String mCategory = "";
 	private AutoCompleteTextView materialCategoryATV;
 	private ArrayAdapter<String> adapterATV;
 

@@ -114,6 +114,7 @@ public class IndentSalesJobsTest {
 		choose(entry, R.id.addMaterialTV, "Cheese", "Kg", "2");
 		Screen.click(entry, R.id.nextB);
 		Activity details = Screen.next(entry);
+		assertNull(details.findViewById(R.id.addMaterialTV));
 		assertTrue(Screen.dump(details), Screen.dump(details).contains("\"Cheese\"\n    TextView #unitsTV \"Kg\"\n    TextView #quantityTV \"2.0\""));
 		Screen.click(details, R.id.submitB);
 		Screen.forResult(details);

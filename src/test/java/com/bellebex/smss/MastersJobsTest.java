@@ -201,6 +201,7 @@ public class MastersJobsTest {
 
 	@Test
 	public void unitsAreAddedListedAndSynced() throws Exception {
+		assertEquals(View.GONE, master("Unit Master").findViewById(R.id.editB).getVisibility());
 		addUnit("Box");
 		addUnit("Tray");
 		assertEquals("[[1, Box, yes], [2, Tray, yes]]", rows("SELECT unit_id,units,status FROM units_master WHERE unit_id IN ('1','2')"));
@@ -222,6 +223,12 @@ public class MastersJobsTest {
 
 		Activity view = open("Material Master", "View Materials");
 		assertEquals("[Milk, Milk, Soap]", column(view, R.id.materialLV, R.id.materialNameTV).toString());
+		// with no category chosen, the name and unit searches look through every category
+		Screen.type(view, R.id.search_by_materialNameET, "oa");
+		assertEquals("[Soap]", column(view, R.id.materialLV, R.id.materialNameTV).toString());
+		Screen.click(view, R.id.search_by_unitsRB);
+		Screen.type(view, R.id.search_by_unitsET, "Ltr");
+		assertEquals("[Milk]", column(view, R.id.materialLV, R.id.materialNameTV).toString());
 		AutoCompleteTextView categories = (AutoCompleteTextView) view.findViewById(R.id.materialCatagoriesATV);
 		categories.showDropDown();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -238,6 +245,7 @@ public class MastersJobsTest {
 
 	@Test
 	public void shopsAreAddedWithTheirPositionListedMappedAndSynced() throws Exception {
+		assertEquals(View.GONE, master("Shop Master").findViewById(R.id.editB).getVisibility());
 		Activity entry = open("Shop Master", "Add New Shop");
 		fillShop(entry, "Ravi Stores", "Ravi", 17.385, 78.4867);
 		assertEquals("17.385", Screen.text(entry, R.id.latitude_ET));
@@ -311,29 +319,5 @@ public class MastersJobsTest {
 		assertEquals("Please enter material category", Screen.alert());
 		assertNull(Screen.next(promotional));
 		assertEquals("null", rows("SELECT sno FROM shop_master UNION ALL SELECT sno FROM material_master_new UNION ALL SELECT sno FROM promotional_material_master UNION ALL SELECT sno FROM units_master WHERE unit_id NOT LIKE 'UNT%'"));
-	}
-
-	@Test
-	public void editsChangeTheStoredUnitAndShop() throws Exception {
-		addUnit("Box");
-		Activity units = open("Unit Master", "Edit Units");
-		row(units, R.id.unitsLV, R.id.unitNameTV, "Box").performClick();
-		Activity editing = Screen.next(units);
-		assertEquals("Box", Screen.text(editing, R.id.units_ET));
-		Screen.type(editing, R.id.units_ET, "Boxes");
-		Screen.press(editing, "Save");
-		assertEquals("Units Synced successfully.", send(editing));
-		assertEquals("[[1, Boxes]]", rows("SELECT unit_id,units FROM units_master WHERE unit_id NOT LIKE 'UNT%'"));
-
-		Activity entry = open("Shop Master", "Add New Shop");
-		fillShop(entry, "Ravi Stores", "Ravi", 17.385, 78.4867);
-		submitShop(entry);
-		Activity shops = open("Shop Master", "Edit Shops");
-		row(shops, R.id.shopLV, R.id.shopNameTV, "Ravi Stores").performClick();
-		entry = Screen.next(shops);
-		assertEquals("Ravi", Screen.text(entry, R.id.ownerName_ET));
-		Screen.type(entry, R.id.ownerName_ET, "Ravi Kumar");
-		submitShop(entry);
-		assertEquals("[[1, Ravi Stores, Ravi Kumar, 17.385]]", rows("SELECT shop_id,shop_name,owner_name,latitude FROM shop_master"));
 	}
 }

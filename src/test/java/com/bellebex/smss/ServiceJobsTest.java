@@ -27,10 +27,8 @@ import android.widget.TextView;
 
 import com.bellebex.smss.asynk.IndentAsync;
 import com.bellebex.smss.asynk.NewShopAsync;
-import com.bellebex.smss.asynk.SalesAsync;
 import com.bellebex.smss.beans.MaterialBean;
 import com.bellebex.smss.entity.IndentTxnEntity;
-import com.bellebex.smss.entity.SalesTXNEntity;
 import com.bellebex.smss.entity.ShopMasterEntity;
 import com.bellebex.smss.service.LocationTrackingService;
 import com.bellebex.smss.service.controller.AllAlarmReceiver;
@@ -199,39 +197,45 @@ public class ServiceJobsTest {
 	@Test
 	public void trackedLocationsAndUnsentShopsIndentsAndSalesAreSentWhenTheFlushingAlarmFires() throws Exception {
 		Activity menu = Session.mainMenu();
+		IndentSalesJobsTest.masters();
 		track(17.385, 17.386);
 		unsentShop();
-		String shopID = rows("SELECT shop_id FROM shop_master").get(0).get(0);
 		MaterialBean material = new MaterialBean();
-		material.setMaterialID("MAT00001");
-		material.setMaterialName("Milk");
+		material.setMaterialID("1");
+		material.setMaterialName("Butter");
 		material.setMaterialCategory("Dairy");
-		material.setUnits("Ltrs");
+		material.setUnits("Packet");
 		material.setQuantity(2);
 		ArrayList<MaterialBean> materials = new ArrayList<MaterialBean>();
 		materials.add(material);
 		IndentTxnEntity indent = new IndentTxnEntity();
-		indent.setShopID(shopID);
+		indent.setShopID("1");
 		indent.setStatus("open");
 		indent.setMaterialsList(materials);
 		network(false);
 		Screen.start(new Intent(app(), IndentAsync.class).putExtra(IndentAsync.KEY_BASE_ENTITY, indent));
-		SalesTXNEntity sale = new SalesTXNEntity();
-		sale.setShopID(shopID);
-		sale.setIndentID(rows("SELECT indent_id FROM indent_transaction_table").get(0).get(0));
-		sale.setStatus("open");
-		sale.setMaterialsList(materials);
-		Screen.start(new Intent(app(), SalesAsync.class).putExtra(SalesAsync.KEY_BASE_ENTITY, sale));
 		network(true);
-		Activity settings = serviceSettings(menu);
-		assertEquals("2 Records, 1 Records, 1 Records, 1 Records", counts(settings));
-		((ViewGroup) settings.findViewById(R.id.flushingLL)).getChildAt(3).performClick();
-		assertTrue(Screen.dump(Screen.next(settings)).contains("\"" + sale.getIndentID() + "\""));
+		assertEquals("2 Records, 1 Records, 1 Records, 0 Records", counts(serviceSettings(menu)));
 
 		fireFlushAlarm();
 		assertEquals("0 Records, 0 Records, 0 Records, 0 Records", counts(serviceSettings(menu)));
-		assertEquals("[[1, yes]]", rows("SELECT shop_id,status FROM shop_master").toString());
-		assertEquals("[[1, yes]]", rows("SELECT indent_id,status FROM indent_transaction_table").toString());
+		assertEquals("[[1, yes], [2, yes]]", rows("SELECT shop_id,status FROM shop_master ORDER BY shop_id").toString());
+		assertEquals("[[1, open, yes]]", rows("SELECT indent_id,status,send_status FROM indent_transaction_table").toString());
+
+		// the flushed indent is offered for a sale; a sale taken offline is sent by the next flushing
+		Activity sale = IndentSalesJobsTest.shop(menu, 1);
+		network(false);
+		Screen.click(sale, R.id.salesPreviewB);
+		Activity details = Screen.next(sale);
+		Screen.click(details, R.id.salesDetailsNextB);
+		Screen.forResult(details);
+		network(true);
+		Activity settings = serviceSettings(menu);
+		assertEquals("0 Records, 0 Records, 0 Records, 1 Records", counts(settings));
+		((ViewGroup) settings.findViewById(R.id.flushingLL)).getChildAt(3).performClick();
+		assertTrue(Screen.dump(Screen.next(settings)).contains("\"open\""));
+		fireFlushAlarm();
+		assertEquals("0 Records, 0 Records, 0 Records, 0 Records", counts(serviceSettings(menu)));
 	}
 
 	@Test

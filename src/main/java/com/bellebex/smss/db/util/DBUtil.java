@@ -427,7 +427,7 @@ public class DBUtil
 			return;
 		
 		String query = "UPDATE indent_transaction_table SET indent_id='"+toDBText(indentEntity.getIndentID())+"' , "+
-						"send_status='yes' , status='yes' WHERE "+
+						"send_status='yes' WHERE "+
 						"indent_id='"+toDBText(indent_id)+"'";
 		System.out.println(query);
 		db.execSQL(query);

@@ -37,7 +37,7 @@ public class BeatRouteShopsOnMapFragment extends Fragment {
 	
 	private int mapType=GoogleMap.MAP_TYPE_NORMAL;
 	private boolean switchType=false;
-	static View view;
+	View view;
 	
 	private String beatRouteCreatedDateTime,beatRouteID,beatRouteName,beatRouteDescription;
 	
@@ -307,13 +307,13 @@ private class InfoWindowAdapterTest implements GoogleMap.InfoWindowAdapter {
 			if (sw.isChecked()) {
 				
 				if (googleMap != null) {
-					mapType=GoogleMap.MAP_TYPE_NORMAL;
-					googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+					mapType=GoogleMap.MAP_TYPE_SATELLITE;
+					googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 				}
 			}else{
 				if (googleMap != null) {
-					mapType=GoogleMap.MAP_TYPE_SATELLITE;
-					googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+					mapType=GoogleMap.MAP_TYPE_NORMAL;
+					googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				}
 			}
 		}

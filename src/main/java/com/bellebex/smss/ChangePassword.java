@@ -75,7 +75,8 @@ public class ChangePassword extends BaseActivity {
 	
 	@Override
 	protected void onResume() {
-		showResult();
+		if(alertDialog==null)
+			showResult();
 		super.onResume();
 	}
 	
@@ -137,7 +138,13 @@ public class ChangePassword extends BaseActivity {
 				}
 			});
 		} else {
-			showAlertDialog(sentMsg);
+			showAlertDialog1(new OnClickAlertListener(sentMsg) {
+
+				@Override
+				public void doProcess() {
+					sentMsg = null;
+				}
+			});
 		}
 		}
 	}

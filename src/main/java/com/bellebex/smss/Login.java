@@ -51,6 +51,10 @@ public class Login extends BaseActivity {
 			{
 				flag = savedInstanceState.getInt("flag", -1);
 			}
+			if(savedInstanceState.containsKey("password"))
+			{
+				password = savedInstanceState.getString("password");
+			}
 		}
 		
 	}
@@ -83,7 +87,8 @@ public class Login extends BaseActivity {
 	}
 	
 	protected void onResume() {
-		showResult();
+		if(alertDialog==null)
+			showResult();
 		super.onResume();
 		
 	}
@@ -128,6 +133,7 @@ public class Login extends BaseActivity {
 		outState.putString("sentMsg", sentMsg);		
 		outState.putString("response", response);
 		outState.putInt("flag", flag);
+		outState.putString("password", password);
 		super.onSaveInstanceState(outState);
 	}
 		
@@ -140,7 +146,13 @@ public class Login extends BaseActivity {
 				showConfirmMessage(password);
 			}
 			else
-				showAlertDialog(sentMsg);
+				showAlertDialog1(new OnClickAlertListener(sentMsg)
+				{
+					@Override
+					public void doProcess() {
+						sentMsg = null;
+					}
+				});
 		}
 	}
 	private void showConfirmMessage(final String password)

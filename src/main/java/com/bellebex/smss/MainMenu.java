@@ -296,7 +296,7 @@ public class MainMenu extends BaseActivity {
 	 public void exportDatabse(String databaseName) {
 		 Log.d("db", "db......................");
 		    try {
-		        File sd = Environment.getExternalStorageDirectory();
+		        File sd = getExternalFilesDir(null);
 		        File data = Environment.getDataDirectory();
 
 		        if (sd.canWrite()) {

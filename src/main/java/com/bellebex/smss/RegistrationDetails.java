@@ -107,7 +107,8 @@ public class RegistrationDetails extends BaseActivity{
 
 	@Override
 	protected void onResume() {
-		showResult();
+		if (alertDialog == null)
+			showResult();
 		super.onResume();
 	}
 
@@ -143,14 +144,24 @@ public class RegistrationDetails extends BaseActivity{
 					startActivity(intent);
 					finish();
 				}else{
-					showAlertDialog(sentMsg);
+					showFailure();
 				}
 			} else {
-				showAlertDialog(sentMsg);
+				showFailure();
 			}
 		}
 	}
 	
+	// the message is shown until it is answered, not again on every resume
+	private void showFailure() {
+		showAlertDialog1(new OnClickAlertListener(sentMsg) {
+			@Override
+			public void doProcess() {
+				sentMsg = null;
+			}
+		});
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		Drawable d = getResources().getDrawable(R.drawable.actionbar_background);

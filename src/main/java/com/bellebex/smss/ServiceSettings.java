@@ -251,7 +251,10 @@ public class ServiceSettings extends BaseActivity {
 							|| intervalET.getText().toString().length() <= 0 ) {
 							infoTV.setVisibility(View.VISIBLE);
 						} else {
-							int intervalValue = Integer.parseInt(intervalET.getText().toString());
+							int intervalValue = 0;
+							try {
+								intervalValue = Integer.parseInt(intervalET.getText().toString());
+							} catch (NumberFormatException e) { }
 							alertDialog.dismiss();
 							updateIntervalSettings(settingsType,intervalValue,intervalSP.getSelectedItemPosition());
 							updateSettingsStatus(settingsType,isServiceRunning);

@@ -40,6 +40,12 @@ public class ShopCaptureLocation extends BaseActivity implements LocationListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		locationManager.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) { }
 
 	@Override

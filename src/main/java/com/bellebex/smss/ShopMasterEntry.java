@@ -125,6 +125,7 @@ public class ShopMasterEntry extends BaseFragmentActivity{
 						if(address!=null&&address.length()>=1) {
 							if(landmark!=null&&landmark.length()>=1) {
 											ShopMasterEntity entity = new ShopMasterEntity();
+											entity.setShopID(shopId);
 											entity.setShopName(shopName);
 											entity.setOwnerName(ownerName);
 											entity.setContactNo(contactNo);

@@ -161,15 +161,15 @@ public class ShopSelection extends BaseActivity {
 		String query="";		
 		if(module_link.equalsIgnoreCase("SALES"))	{
 			if(serachIndex == 0){
-				query = "SELECT s.shop_id,s.shop_name,s.owner_name,s.contact_no,s.address,s.land_mark,s.latitude,s.longitude,s.status,s.send_status,s.date_time FROM shop_master AS s , indent_transaction_table AS i " +
+				query = "SELECT DISTINCT s.shop_id,s.shop_name,s.owner_name,s.contact_no,s.address,s.land_mark,s.latitude,s.longitude,s.status,s.send_status,s.date_time FROM shop_master AS s , indent_transaction_table AS i " +
 						"WHERE s.shop_id NOT LIKE 'TEMP_SHOP%' AND i.indent_id NOT LIKE '%TEMP_INDENT%'  AND s.shop_id=i.shop_id AND i.status='open' " +
 						"AND s.shop_name LIKE '%"+searchValue+"%'";
 			}else if(serachIndex == 1){
-				query = "SELECT s.shop_id,s.shop_name,s.owner_name,s.contact_no,s.address,s.land_mark,s.latitude,s.longitude,s.status,s.send_status,s.date_time FROM shop_master AS s , indent_transaction_table AS i " +
+				query = "SELECT DISTINCT s.shop_id,s.shop_name,s.owner_name,s.contact_no,s.address,s.land_mark,s.latitude,s.longitude,s.status,s.send_status,s.date_time FROM shop_master AS s , indent_transaction_table AS i " +
 						"WHERE s.shop_id NOT LIKE 'TEMP_SHOP%' AND i.indent_id NOT LIKE '%TEMP_INDENT%'  AND s.shop_id=i.shop_id AND i.status='open' " +
 						"AND s.owner_name LIKE '%"+searchValue+"%'";
 			}else{
-				query = "SELECT s.shop_id,s.shop_name,s.owner_name,s.contact_no,s.address,s.land_mark,s.latitude,s.longitude,s.status,s.send_status,s.date_time FROM shop_master AS s , indent_transaction_table AS i " +
+				query = "SELECT DISTINCT s.shop_id,s.shop_name,s.owner_name,s.contact_no,s.address,s.land_mark,s.latitude,s.longitude,s.status,s.send_status,s.date_time FROM shop_master AS s , indent_transaction_table AS i " +
 						"WHERE s.shop_id NOT LIKE 'TEMP_SHOP%' AND i.indent_id NOT LIKE '%TEMP_INDENT%'  AND s.shop_id=i.shop_id AND i.status='open' " +
 						"AND s.contact_no LIKE '%"+searchValue+"%'";
 			} 

@@ -201,12 +201,12 @@ public class UnFlushedDataDetails extends BaseActivity implements ReportsTable{
 						data="";
 					bean.setLandMark(data);
 					data=row.get(6);
-					if(data==null)
-						data="";
+					if(data==null||data.length()==0)
+						data="0";
 					bean.setLatitude(Double.parseDouble(data));
 					data=row.get(7);
-					if(data==null)
-						data="";
+					if(data==null||data.length()==0)
+						data="0";
 					bean.setLongitude(Double.parseDouble(data));
 					data=row.get(8);
 					if(data==null)

@@ -2,9 +2,12 @@ package com.bellebex.smss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 
@@ -20,8 +23,12 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J1-J7: register, log in, forgot and change password, licence, log out, main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +61,20 @@ public class AccountJobsTest {
 		Screen.press(entry, "Next");
 		assertEquals("Please enter valid email address", Screen.alert());
 		assertNull(Screen.next(entry));
+
+		Screen.type(entry, R.id.emailIDET, "ravi@example.com");
+		Screen.press(entry, "Next");
+		Activity details = Screen.next(entry);
+		standIn.server().stop();
+		Screen.press(details, "Register");
+		Screen.forResult(details);
+		assertEquals("Unable to process request.\nPlease try again.", Screen.alert());
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		Screen.resume(details);
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+		Screen.answer(AlertDialog.BUTTON_POSITIVE);
+		Screen.resume(details);
+		assertNull(Screen.alert());
 	}
 
 	@Test
@@ -62,6 +83,21 @@ public class AccountJobsTest {
 		assertTrue(Session.login(StandInRule.PASSWORD, true) instanceof MainMenu);
 		assertEquals("PERMANENT", rows("SELECT login_status FROM login_master").get(0).get(0));
 		assertTrue(Screen.next(Screen.launch()) instanceof MainMenu);
+	}
+
+	@Test
+	public void loginScreenRecreatedBeforeTheAnswerStillKeepsThePassword() throws Exception {
+		Session.register();
+		Activity login = Screen.next(Screen.launch());
+		Screen.type(login, R.id.passwordET, StandInRule.PASSWORD);
+		Screen.click(login, R.id.submitB);
+		Screen.forResult(login);
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(login, state);
+		Activity again = Robolectric.buildActivity(Login.class, login.getIntent()).setup(state).get();
+		Screen.answer(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(Screen.next(again) instanceof MainMenu);
+		assertEquals("[secret, PERMANENT]", rows("SELECT password,login_status FROM login_master").get(0).toString());
 	}
 
 	@Test
@@ -89,6 +125,9 @@ public class AccountJobsTest {
 		Screen.press(change, "Change Password");
 		Screen.forResult(change);
 		assertEquals("Password has changed successfully.", Screen.alert());
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		Screen.resume(change);
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("[fresh, TEMPORARY]", rows("SELECT password,login_status FROM login_master").get(0).toString());
 	}
 

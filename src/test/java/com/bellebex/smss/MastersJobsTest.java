@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -247,6 +249,13 @@ public class MastersJobsTest {
 	public void shopsAreAddedWithTheirPositionListedMappedAndSynced() throws Exception {
 		assertEquals(View.GONE, master("Shop Master").findViewById(R.id.editB).getVisibility());
 		Activity entry = open("Shop Master", "Add New Shop");
+		// leaving the position screen before a fix stops its GPS updates
+		Screen.click(entry, R.id.mapsIV);
+		LocationManager locations = (LocationManager) entry.getSystemService(Context.LOCATION_SERVICE);
+		Intent capture = shadowOf(entry).getNextStartedActivityForResult().intent;
+		shadowOf(entry).getNextStartedActivity();
+		Robolectric.buildActivity(ShopCaptureLocation.class, capture).setup().pause().stop().destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 		fillShop(entry, "Ravi Stores", "Ravi", 17.385, 78.4867);
 		assertEquals("17.385", Screen.text(entry, R.id.latitude_ET));
 		submitShop(entry);
@@ -270,6 +279,16 @@ public class MastersJobsTest {
 		assertEquals("Shops Synced successfully.", sync("Shop Master", "Sync Shops"));
 		assertEquals("[[1, Ravi Stores, Ravi, Ravi Stores Road, Bus stand, 17.385, N.A], [2, Sita Mart, Sita, Sita Mart Road, Bus stand, 12.9716, N.A]]",
 				rows("SELECT shop_id,shop_name,owner_name,address,land_mark,latitude,remarks FROM shop_master ORDER BY shop_id"));
+
+		// Edit stays hidden, as in the first commit; its handler's edit keeps the shop's id
+		Activity masters = master("Shop Master");
+		Screen.click(masters, R.id.editB);
+		Activity shops = Screen.next(masters);
+		row(shops, R.id.shopLV, R.id.shopNameTV, "Ravi Stores").performClick();
+		entry = Screen.next(shops);
+		Screen.type(entry, R.id.ownerName_ET, "Ravi Kumar");
+		submitShop(entry);
+		assertEquals("[[1, Ravi Kumar], [2, Sita]]", rows("SELECT shop_id,owner_name FROM shop_master ORDER BY shop_id"));
 	}
 
 	@Test

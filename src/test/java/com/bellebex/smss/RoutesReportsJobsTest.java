@@ -224,6 +224,8 @@ public class RoutesReportsJobsTest {
 			markers.add(marker.getTitle() + "@" + marker.getPosition().latitude + "," + marker.getPosition().longitude);
 		}
 		assertEquals("[1@17.38,78.48, 2@17.44,78.5]", markers.toString());
+		Screen.click(details, R.id.switchTB);
+		assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
 	}
 
 	@Test

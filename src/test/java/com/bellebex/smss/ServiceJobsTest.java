@@ -2,6 +2,7 @@ package com.bellebex.smss;
 
 import static com.bellebex.smss.AccountJobsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.bellebex.smss.asynk.IndentAsync;
 import com.bellebex.smss.asynk.NewShopAsync;
 import com.bellebex.smss.beans.MaterialBean;
+import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.entity.IndentTxnEntity;
 import com.bellebex.smss.entity.ShopMasterEntity;
 import com.bellebex.smss.service.LocationTrackingService;
@@ -184,6 +186,8 @@ public class ServiceJobsTest {
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.infoTV).getVisibility());
 		applyInterval(dialog, "0", 1);
 		assertEquals("Please enter valid interval", Screen.alert());
+		applyInterval(settingsDialog(settings, R.id.unsentIntervalSettings, R.id.changeIntervalB), "99999999999", 1);
+		assertEquals("Please enter valid interval", Screen.alert());
 		assertEquals("5 minutes", rows("SELECT interval FROM location_tracking_flush_master").get(0).get(0));
 
 		applyInterval(settingsDialog(settings, R.id.unsentIntervalSettings, R.id.changeIntervalB), "1", 2);
@@ -247,6 +251,10 @@ public class ServiceJobsTest {
 		fireFlushAlarm();
 		Activity settings = serviceSettings(menu);
 		assertEquals("1 Records, 1 Records, 0 Records, 0 Records", counts(settings));
+		// an unsent shop with no position is listed, not a crash
+		DatabaseHandler.getInstance(app()).execSQL("UPDATE shop_master SET latitude=NULL, longitude='' WHERE send_status='no'");
+		((ViewGroup) settings.findViewById(R.id.flushingLL)).getChildAt(1).performClick();
+		assertTrue(Screen.dump(Screen.next(settings)).contains("\"Laxmi Stores\""));
 
 		settingsDialog(settings, R.id.unsentIntervalSettings, R.id.serviceSwitchB);
 		assertEquals("stopped", Screen.text(settings, R.id.unsentUpdateStatus));
@@ -254,11 +262,12 @@ public class ServiceJobsTest {
 	}
 
 	@Test
-	public void aboutShowsTheAppTextAndCopiesTheDatabaseToExternalStorage() throws Exception {
+	public void aboutShowsTheAppTextAndCopiesTheDatabaseToTheAppsOwnExternalFolder() throws Exception {
 		Activity menu = Session.mainMenu();
 		Activity about = open(menu, 6);
 		assertTrue(Screen.text(about, R.id.info).contains("Welcome to SMS(Sales Managment System) app."));
-		File copy = new File(Environment.getExternalStorageDirectory(), "smss.db");
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "smss.db").exists());
+		File copy = new File(app().getExternalFilesDir(null), "smss.db");
 		assertTrue(copy.exists());
 		assertEquals(menu.getDatabasePath("smss_cremica").length(), copy.length());
 	}

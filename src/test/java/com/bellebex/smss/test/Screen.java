@@ -15,6 +15,8 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.android.internal.view.menu.MenuBuilder;
 
 import org.robolectric.Robolectric;
@@ -57,6 +59,12 @@ public class Screen {
 		}
 		shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		return screen;
+	}
+
+	/** Resumes the screen, as Android does right after handing it a result and whenever the user comes back to it. */
+	public static void resume(Activity screen) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Chooses the options menu item with the title, as built by the screen's own menu code. */

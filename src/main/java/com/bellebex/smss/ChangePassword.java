@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
+import com.bellebex.base.util.Util;
 import com.bellebex.base.util.ViewUtil;
 import com.bellebex.smss.asynk.ChangePasswordAsync;
 import com.bellebex.smss.db.DatabaseHandler;
@@ -151,7 +152,7 @@ public class ChangePassword extends BaseActivity {
 	
 	private boolean checkOldPassword(String password){
 		
-		String query = "SELECT password FROM login_master WHERE password='"+password+"'LIMIT 1";
+		String query = "SELECT password FROM login_master WHERE password='"+Util.getPasswordHash(password)+"'LIMIT 1";
 		SQLiteDatabase db = DatabaseHandler.getInstance(this);
 		ArrayList<List<String>> resultSet = DatabaseHandler.getDetails(db,query);
 		return resultSet!=null; 

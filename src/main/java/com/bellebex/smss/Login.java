@@ -198,12 +198,12 @@ public class Login extends BaseActivity {
 		if(crsr==null)//Data is not present.
 		{
 			query = "INSERT INTO login_master (password,login_status) VALUES( ?,?)";		
-			db.execSQL(query, new Object[]{password, loginStatus});
+			db.execSQL(query, new Object[]{Util.getPasswordHash(password), loginStatus});
 		}
 		else//Data is present.
 		{
 			query = "UPDATE login_master SET password=?,login_status=?";
-			db.execSQL(query, new Object[]{password, loginStatus});
+			db.execSQL(query, new Object[]{Util.getPasswordHash(password), loginStatus});
 		}
 	}
 	

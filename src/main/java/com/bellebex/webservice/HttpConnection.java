@@ -233,7 +233,8 @@ public class HttpConnection {
             }
 		}
         catch(Exception e) {
-        	Log.d("InputStream", e.getLocalizedMessage());
+        	Log.d("InputStream", e.getLocalizedMessage() + "");
+        	result = null;
         }
          
         return result;

@@ -67,7 +67,7 @@ public class AccountJobsTest {
 		Activity details = Screen.next(entry);
 		standIn.server().stop();
 		Screen.press(details, "Register");
-		Screen.forResult(details);
+		Screen.forResultTurned(details);
 		assertEquals("Unable to process request.\nPlease try again.", Screen.alert());
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		Screen.resume(details);
@@ -91,13 +91,13 @@ public class AccountJobsTest {
 		Activity login = Screen.next(Screen.launch());
 		Screen.type(login, R.id.passwordET, StandInRule.PASSWORD);
 		Screen.click(login, R.id.submitB);
-		Screen.forResult(login);
+		Screen.forResultTurned(login);
 		Bundle state = new Bundle();
 		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(login, state);
 		Activity again = Robolectric.buildActivity(Login.class, login.getIntent()).setup(state).get();
 		Screen.answer(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(Screen.next(again) instanceof MainMenu);
-		assertEquals("[secret, PERMANENT]", rows("SELECT password,login_status FROM login_master").get(0).toString());
+		assertEquals("[2bb80d537b1da3e38bd30361aa855686bde0eacd7162fef6a25fe97bf527a25b, PERMANENT]", rows("SELECT password,login_status FROM login_master").get(0).toString());
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class AccountJobsTest {
 		Session.register();
 		Activity login = Screen.next(Screen.launch());
 		Screen.press(login, "Forgot Password?");
-		Screen.forResult(login);
+		Screen.forResultTurned(login);
 		assertEquals("Password will be send to your email address.", Screen.alert());
 	}
 
@@ -123,12 +123,12 @@ public class AccountJobsTest {
 		assertEquals("Please re-enter correct password", Screen.alert());
 		Screen.type(change, R.id.conformPassWordET, "fresh");
 		Screen.press(change, "Change Password");
-		Screen.forResult(change);
+		Screen.forResultTurned(change);
 		assertEquals("Password has changed successfully.", Screen.alert());
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		Screen.resume(change);
 		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("[fresh, TEMPORARY]", rows("SELECT password,login_status FROM login_master").get(0).toString());
+		assertEquals("[d098ab5e44b9aabb755f76d806598f43573c662b35e4a2eab1e312ec9ad195e2, TEMPORARY]", rows("SELECT password,login_status FROM login_master").get(0).toString());
 	}
 
 	@Test

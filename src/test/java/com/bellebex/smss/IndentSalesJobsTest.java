@@ -204,5 +204,16 @@ public class IndentSalesJobsTest {
 		assertEquals("Indent has been created successfully.\nPlease enable internet connection.", Screen.alert());
 		assertEquals("[[0, open, yes], [1, open, no]]",
 				rows("SELECT indent_id LIKE 'TEMP_INDENT%',status,send_status FROM indent_transaction_table ORDER BY indent_id"));
+		// nor is a sale sent while the server cannot be reached: it waits, and so does its indent
+		standIn.server().stop();
+		shadowOf(network).setDefaultNetworkActive(true);
+		sales = shop(menu, 1);
+		Screen.click(sales, R.id.salesPreviewB);
+		details = Screen.next(sales);
+		Screen.click(details, R.id.salesDetailsNextB);
+		Screen.forResult(details);
+		assertEquals("Sales has done successfully.\nWill send in background", Screen.alert());
+		assertEquals("[[1, open, no], [1, open, no]]", rows("SELECT indent_id,status,send_status FROM sales_transaction_table"));
+		assertEquals("[[open]]", rows("SELECT status FROM indent_transaction_table WHERE indent_id='1'"));
 	}
 }

@@ -37,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J8-J11: the units, materials, shops and promotional materials masters, from MainMenu -> Masters. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,17 @@ public class MastersJobsTest {
 		String message = confirm();
 		assertTrue(syncing.isFinishing());
 		return message;
+	}
+
+	/** Opens the master's sync and goes back before the server answers; the answer then comes to no screen. */
+	private void leaveSync(String master, String button) throws Exception {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		Activity syncing = open(master, button);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		syncing.onBackPressed();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The text of the view `textId` in each row the list's adapter gives, as the rows show when scrolled through. */
@@ -212,6 +225,7 @@ public class MastersJobsTest {
 		assertEquals("[Box, Tray]", listed.subList(26, 28).toString());
 
 		sql("DELETE FROM units_master WHERE unit_id IN ('1','2')");
+		leaveSync("Unit Master", "Sync Units");
 		assertEquals("Units Synced successfully.", sync("Unit Master", "Sync Units"));
 		assertEquals("[[1, Box, yes], [2, Tray, yes]]", rows("SELECT unit_id,units,status FROM units_master WHERE unit_id IN ('1','2')"));
 	}
@@ -243,6 +257,9 @@ public class MastersJobsTest {
 		assertEquals("Materials synced successfully", sync("Material Master", "Sync Materials"));
 		assertEquals("[[1, Milk, Dairy, UNT00002, Packet], [1, Milk, Dairy, UNT00004, Ltrs], [2, Soap, Toiletries, UNT00005, Gram]]",
 				rows("SELECT material_id,material_name,material_category,unit_id,units FROM material_master_new ORDER BY sno"));
+		// the next sync asks only for what came after the last one, and is sent again after one left unanswered
+		leaveSync("Material Master", "Sync Materials");
+		assertEquals("No Material data found, Please try again", sync("Material Master", "Sync Materials"));
 	}
 
 	@Test
@@ -279,6 +296,8 @@ public class MastersJobsTest {
 		assertEquals("Shops Synced successfully.", sync("Shop Master", "Sync Shops"));
 		assertEquals("[[1, Ravi Stores, Ravi, Ravi Stores Road, Bus stand, 17.385, N.A], [2, Sita Mart, Sita, Sita Mart Road, Bus stand, 12.9716, N.A]]",
 				rows("SELECT shop_id,shop_name,owner_name,address,land_mark,latitude,remarks FROM shop_master ORDER BY shop_id"));
+		leaveSync("Shop Master", "Sync Shops");
+		assertEquals("Your Shop records are up to date.", sync("Shop Master", "Sync Shops"));
 
 		// Edit stays hidden, as in the first commit; its handler's edit keeps the shop's id
 		Activity masters = master("Shop Master");
@@ -301,6 +320,11 @@ public class MastersJobsTest {
 		sql("DELETE FROM promotional_material_master");
 		assertEquals("Promotional Materials synced successfully", sync("Promotional Materials Master", "Sync Promotional Materials"));
 		assertEquals("[[1, Poster, Print], [2, Cap, Apparel]]", rows("SELECT material_id,material_name,material_category FROM promotional_material_master ORDER BY sno"));
+		// the next sync fetches only what came after the last one, so Poster is not fetched again
+		leaveSync("Promotional Materials Master", "Sync Promotional Materials");
+		sql("UPDATE promotional_material_master SET material_name='Banner' WHERE material_id='1'");
+		sync("Promotional Materials Master", "Sync Promotional Materials");
+		assertEquals("[[1, Banner]]", rows("SELECT material_id,material_name FROM promotional_material_master WHERE material_id='1'"));
 	}
 
 	@Test

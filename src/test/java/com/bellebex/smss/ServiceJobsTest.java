@@ -204,6 +204,8 @@ public class ServiceJobsTest {
 		IndentSalesJobsTest.masters();
 		track(17.385, 17.386);
 		unsentShop();
+		// no server time yet: kept empty, not as the text null that sorts above every real time
+		assertEquals("[[]]", rows("SELECT server_date_time FROM shop_master WHERE shop_name='Laxmi Stores'").toString());
 		MaterialBean material = new MaterialBean();
 		material.setMaterialID("1");
 		material.setMaterialName("Butter");

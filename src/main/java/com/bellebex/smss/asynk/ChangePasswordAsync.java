@@ -29,8 +29,10 @@ public class ChangePasswordAsync extends BaseActivity {
 
 	String oldPassword;
 	String newPassword;
-	String response;
-	int flag = -1;
+	// static, with the screen that shows the result, so a screen made anew (on rotation) gets the answer
+	static String response;
+	static int flag = -1;
+	static ChangePasswordAsync activity;
 
 	static int sendFlag = 0;
 	TransactionAsynk asynk = null;
@@ -39,6 +41,7 @@ public class ChangePasswordAsync extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = this;
 
 		asyncProgressDialog = new AsyncProgressDialog(ChangePasswordAsync.this);
 		asyncProgressDialog.initilizeProgressDialog(sendFlag);
@@ -71,6 +74,8 @@ public class ChangePasswordAsync extends BaseActivity {
 	public void clearFlags() {
 		sendFlag = 0;
 		sentMsg = null;
+		flag = -1;
+		response = null;
 	}
 
 	@Override
@@ -139,7 +144,7 @@ public class ChangePasswordAsync extends BaseActivity {
 							asyncProgressDialog.closeProgressDialog();
 						}
 						sendFlag = 2;
-						showSentMessage();
+						ChangePasswordAsync.activity.showSentMessage();
 					}
 				};
 				asyncProgressDialog.showProgressDialog();
@@ -154,7 +159,7 @@ public class ChangePasswordAsync extends BaseActivity {
 	}
 
 	/**
-	 * This method is used to save updated password in local database
+	 * This method is used to save updated password's hash in local database
 	 * 
 	 * @param password
 	 * @param cDateTime
@@ -166,12 +171,12 @@ public class ChangePasswordAsync extends BaseActivity {
 		ArrayList<List<String>> result = DatabaseHandler.getDetails(db, query);
 		if (result == null) {
 			query = "INSERT INTO login_master (password,login_status) VALUES( '"
-					+ DBUtil.getDBFormat(password)
+					+ DBUtil.getDBFormat(Util.getPasswordHash(password))
 					+ "','TEMPORARY')";
 			db.execSQL(query);
 		} else {
 			query = "UPDATE login_master SET password='"
-					+ DBUtil.getDBFormat(password)
+					+ DBUtil.getDBFormat(Util.getPasswordHash(password))
 					+ "',login_status='TEMPORARY'";
 			db.execSQL(query);
 		}

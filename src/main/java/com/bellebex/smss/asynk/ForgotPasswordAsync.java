@@ -21,8 +21,10 @@ public class ForgotPasswordAsync extends BaseActivity {
 	static String sentMsg = null;
 
 	public static int RES_FORGOT_PASSWORD = 2;
-	String response;
-	int flag = -1;
+	// static, with the screen that shows the result, so a screen made anew (on rotation) gets the answer
+	static String response;
+	static int flag = -1;
+	static ForgotPasswordAsync activity;
 
 	static int sendFlag = 0;
 	TransactionAsynk asynk = null;
@@ -31,6 +33,7 @@ public class ForgotPasswordAsync extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = this;
 
 		asyncProgressDialog = new AsyncProgressDialog(ForgotPasswordAsync.this);
 		asyncProgressDialog.initilizeProgressDialog(sendFlag);
@@ -54,6 +57,8 @@ public class ForgotPasswordAsync extends BaseActivity {
 	public void clearFlags() {
 		sendFlag = 0;
 		sentMsg = null;
+		flag = -1;
+		response = null;
 	}
 
 	@Override
@@ -114,7 +119,7 @@ public class ForgotPasswordAsync extends BaseActivity {
 							asyncProgressDialog.closeProgressDialog();
 						}
 						sendFlag = 2;
-						showSentMessage();
+						ForgotPasswordAsync.activity.showSentMessage();
 					}
 				};
 				asyncProgressDialog.showProgressDialog();

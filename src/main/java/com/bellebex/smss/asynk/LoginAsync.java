@@ -25,8 +25,10 @@ public class LoginAsync extends BaseActivity {
 	public static int RES_LOGIN = 2;
 	
 	String password;
-	String response;
-	int flag = -1;
+	// static, with the screen that shows the result, so a screen made anew (on rotation) gets the answer
+	static String response;
+	static int flag = -1;
+	static LoginAsync activity;
 
 	static int sendFlag = 0;
 	TransactionAsynk asynk = null;
@@ -35,6 +37,7 @@ public class LoginAsync extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = this;
 
 		asyncProgressDialog = new AsyncProgressDialog(LoginAsync.this);
 		asyncProgressDialog.initilizeProgressDialog(sendFlag);
@@ -65,6 +68,8 @@ public class LoginAsync extends BaseActivity {
 	public void clearFlags() {
 		sendFlag = 0;
 		sentMsg = null;
+		flag = -1;
+		response = null;
 	}
 
 	@Override
@@ -133,7 +138,7 @@ public class LoginAsync extends BaseActivity {
 							asyncProgressDialog.closeProgressDialog();
 						}
 						sendFlag = 2;
-						showSentMessage();
+						LoginAsync.activity.showSentMessage();
 					}
 				};
 				asyncProgressDialog.showProgressDialog();
@@ -148,7 +153,7 @@ public class LoginAsync extends BaseActivity {
 	}
 
 	/**
-	 * This method is used to save updated password in local database
+	 * This method is used to save updated password's hash in local database
 	 * 
 	 * @param password
 	 * @param cDateTime
@@ -160,12 +165,12 @@ public class LoginAsync extends BaseActivity {
 		ArrayList<List<String>> result = DatabaseHandler.getDetails(db, query);
 		if (result == null) {
 			query = "INSERT INTO login_master (password,login_status) VALUES( '"
-					+ DBUtil.getDBFormat(password)
+					+ DBUtil.getDBFormat(Util.getPasswordHash(password))
 					+ "','TEMPORARY')";
 			db.execSQL(query);
 		} else {
 			query = "UPDATE login_master SET password='"
-					+ DBUtil.getDBFormat(password)
+					+ DBUtil.getDBFormat(Util.getPasswordHash(password))
 					+ "',login_status='TEMPORARY'";
 			db.execSQL(query);
 		}

@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.MaterialMasterEntity;
 import com.bellebex.smss.util.AsyncProgressDialog;
@@ -36,6 +37,7 @@ public class MaterialAsync extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		activity = MaterialAsync.this;
+		db = DatabaseHandler.getInstance(this);
 		
 		asyncProgressDialog = new AsyncProgressDialog(this);
 		asyncProgressDialog.initilizeProgressDialog(sendFlag);
@@ -56,7 +58,9 @@ public class MaterialAsync extends BaseActivity
 	
 	private void showSentMessage()
 	{
-		if(sentMsg!=null && sentMsg.length()>0)
+		if(activity == null)
+			clearFlags();
+		else if(sentMsg!=null && sentMsg.length()>0)
 		{
 			activity.showAlertDialog1(new OnClickAlertListener(sentMsg)
 			{

@@ -42,6 +42,7 @@ public class PromotionalMaterialAsync extends BaseActivity
         super.onCreate(savedInstanceState);
         
         activity=this;
+        db = DatabaseHandler.getInstance(this);
         asyncProgressDialog = new AsyncProgressDialog(this);
 		asyncProgressDialog.initilizeProgressDialog(sendFlag);
         
@@ -76,7 +77,9 @@ public class PromotionalMaterialAsync extends BaseActivity
 	 
     private void showSentMessage()
     {
-		if(sentMsg!=null&&sentMsg.length()>0) 
+		if(activity == null)
+			clearFlags();
+		else if(sentMsg!=null&&sentMsg.length()>0) 
 		{
 			activity.showAlertDialog1(new OnClickAlertListener(sentMsg) {
 				

@@ -20,8 +20,10 @@ import java.util.List;
 
 public class RegistrationAsync extends BaseActivity
 {
-	String response;
-	int flag = -1;
+	// static, with the screen that shows the result, so a screen made anew (on rotation) gets the answer
+	static String response;
+	static int flag = -1;
+	static RegistrationAsync activity;
 	
 	public static int RES_REGISTRATION=2;
 	
@@ -42,6 +44,7 @@ public class RegistrationAsync extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
         super.onCreate(savedInstanceState);
+        activity = this;
         
         asyncProgressDialog = new AsyncProgressDialog(this);
 		asyncProgressDialog.initilizeProgressDialog(sendFlag);
@@ -93,6 +96,8 @@ public class RegistrationAsync extends BaseActivity
     {
     	sendFlag = 0;
 		sentMsg = null;
+		flag = -1;
+		response = null;
 	}
 	
 	@Override
@@ -194,7 +199,7 @@ public class RegistrationAsync extends BaseActivity
 							asyncProgressDialog.closeProgressDialog();
 						
 						sendFlag = 2;
-						showSentMessage();
+						RegistrationAsync.activity.showSentMessage();
 					}
 				};
 				
@@ -219,13 +224,13 @@ public class RegistrationAsync extends BaseActivity
 		if(values == null) //insert
 		{
 			query = "INSERT INTO login_master (password,login_status) VALUES( '"+
-						DBUtil.getDBFormat(pass)+"','TEMPORARY')";
+						DBUtil.getDBFormat(Util.getPasswordHash(pass))+"','TEMPORARY')";
 			db.execSQL(query);
 		}
 		else
 		{
 			query = "UPDATE login_master SET password='"+
-						DBUtil.getDBFormat(pass)+"',login_status='TEMPORARY'";
+						DBUtil.getDBFormat(Util.getPasswordHash(pass))+"',login_status='TEMPORARY'";
 			db.execSQL(query);
 		}
 		

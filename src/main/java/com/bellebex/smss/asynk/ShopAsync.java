@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.ShopMasterEntity;
 import com.bellebex.smss.util.AsyncProgressDialog;
@@ -37,6 +38,7 @@ public class ShopAsync extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		activity	=	this;
+		db	=	DatabaseHandler.getInstance(this);
 		
 		asyncProgressDialog = new AsyncProgressDialog(ShopAsync.this);
 		asyncProgressDialog.initilizeProgressDialog(sendFlag);
@@ -62,7 +64,9 @@ public class ShopAsync extends BaseActivity
 	//Shows the result message; the activity closes once it is confirmed
 	private void showSentMessage()
 	{			
-		if(sentMsg != null && sentMsg.length() > 0)
+		if(ShopAsync.activity == null)
+			clearFlags();
+		else if(sentMsg != null && sentMsg.length() > 0)
 		{
 			ShopAsync.activity.showAlertDialog1(new OnClickAlertListener(sentMsg) 
 			{

@@ -1175,9 +1175,9 @@ public class TransactionAsyncWorker {
 							mBean.setMaterialCategory(row1.get(2));
 							mBean.setUnits(row1.get(3));
 							mBean.setQuantity(Double.parseDouble(row1.get(4)));
-							mBean.setBookingStatus(row1.get(5));
-							mBean.setMaterialStatus(row1.get(6));
-							mBean.setSavedStatusInServer(row1.get(7));
+							mBean.setBookingStatus(row1.get(6));
+							mBean.setMaterialStatus(row1.get(7));
+							mBean.setSavedStatusInServer(row1.get(8));
 							
 							iMbean.add(mBean);
 						}
@@ -1235,9 +1235,9 @@ public class TransactionAsyncWorker {
 							mBean.setMaterialCategory(row1.get(2));
 							mBean.setUnits(row1.get(3));
 							mBean.setQuantity(Double.parseDouble(row1.get(4)));
-							mBean.setBookingStatus(row1.get(5));
-							mBean.setMaterialStatus(row1.get(6));
-							mBean.setSavedStatusInServer(row1.get(7));
+							mBean.setBookingStatus(row1.get(6));
+							mBean.setMaterialStatus(row1.get(7));
+							mBean.setSavedStatusInServer(row1.get(8));
 							sMbean.add(mBean);
 						}
 					bean.setMaterialsList(sMbean);
@@ -1292,6 +1292,7 @@ public class TransactionAsyncWorker {
 						return null;
 					}
 				}
+				return "yes";
 			}
 			return null;
 		}

@@ -60,7 +60,9 @@ public class UnitAsync extends BaseActivity
 	//Shows the result message; the activity closes once it is confirmed
 	private void showSentMessage()
 	{			
-		if(sentMsg != null && sentMsg.length() > 0)
+		if(UnitAsync.activity == null)
+			clearFlags();
+		else if(sentMsg != null && sentMsg.length() > 0)
 		{
 			UnitAsync.activity.showAlertDialog1(new OnClickAlertListener(sentMsg) 
 			{

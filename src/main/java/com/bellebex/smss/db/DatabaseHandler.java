@@ -357,6 +357,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				catch(SQLException sql_exception)
 				{
 					Log.d("SQL ERROR", sql_exception.getMessage());
+					db.close();
+					throw sql_exception;
 				}
 				db.close();
 			}
@@ -364,6 +366,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		catch(SQLException s_exception)
 		{
 			Log.d("SQLEXCEPTION", s_exception.getMessage());
+			throw s_exception;
 		}
 	}
 }

@@ -373,7 +373,7 @@ public class DecodeUtil {
 
 									for (MaterialBean reqBean : mList) {
 										if (reqBean != null && BeanUtil.equalsIdUnits(reqBean, resBean)) {
-											reqBean.setSavedStatusInServer(reqBean.getSavedStatusInServer());
+											reqBean.setSavedStatusInServer(resBean.getSavedStatusInServer());
 											break;
 										}
 									}

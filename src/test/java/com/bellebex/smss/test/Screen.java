@@ -22,8 +22,11 @@ import com.android.internal.view.menu.MenuBuilder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Drives the app's screens the way a user does: the launcher, what the screens start, their alerts. */
 public class Screen {
@@ -59,6 +62,21 @@ public class Screen {
 		}
 		shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		return screen;
+	}
+
+	/** As forResult, with the screen turned (made anew, as on rotation) before the server's answer comes. */
+	public static Activity forResultTurned(Activity from) throws Exception {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(from).getNextStartedActivity();
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		Class<? extends Activity> screen = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> turned = Robolectric.buildActivity(screen, started.intent).setup().recreate();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(from).receiveResult(started.intent, shadowOf(turned.get()).getResultCode(), shadowOf(turned.get()).getResultIntent());
+		return turned.get();
 	}
 
 	/** Resumes the screen, as Android does right after handing it a result and whenever the user comes back to it. */

@@ -85,7 +85,7 @@ public class DBUtil
 	
 	private static String toDBText(Object value)
 	{
-		return getDBFormat(String.valueOf(value));
+		return getDBFormat(value == null ? null : String.valueOf(value));
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class BaseActivity extends SherlockActivity {
 	public static final String SESSION_EXPIRED = "Your session expired. please login again";
 	
     public float density;
-    private Thread.UncaughtExceptionHandler defaultUEH;
+    private static final Thread.UncaughtExceptionHandler defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
     static BaseActivity instance;
     
 	protected AlertDialog alertDialog;
@@ -34,19 +34,18 @@ public class BaseActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		density = getResources().getDisplayMetrics().density;
 		
-		defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(_unCaughtExceptionHandler);
 	}
 	
 	// Writes the stack trace into the SMSS directory, then hands over to the previous default handler
-	private Thread.UncaughtExceptionHandler _unCaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
+	private static Thread.UncaughtExceptionHandler _unCaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
         public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
             SimpleDateFormat databaseDTFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             String strSMSSErrorDirecotyPath = SMSSUtil.getInstance().getSMSSDirectoryPath();
             String strFileName = getClass().getName() + databaseDTFormat.format(new Date()) + ".txt";
             String errorFilePath = strSMSSErrorDirecotyPath+"/"+strFileName;
             File errorFile = new File(errorFilePath);
-            if (errorFile.exists()) {
+            if (!errorFile.exists()) {
                 try {
                     PrintStream logStream = new PrintStream(errorFile);
                     paramThrowable.printStackTrace(logStream);

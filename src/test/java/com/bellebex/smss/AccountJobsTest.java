@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Environment;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 
@@ -18,6 +19,10 @@ import com.bellebex.smss.test.Screen;
 import com.bellebex.smss.test.Session;
 import com.bellebex.smss.test.StandInRule;
 
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -28,7 +33,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J1-J7: register, log in, forgot and change password, licence, log out, main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,20 @@ public class AccountJobsTest {
 	static List<List<String>> rows(String query) {
 		SQLiteDatabase db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
 		return DatabaseHandler.getDetails(db, query);
+	}
+
+	/** Lets a background thread die of an uncaught exception; returns the names of the crash logs in the SMSS folder that hold its message. */
+	static List<String> crashLogs(String message) throws Exception {
+		Thread thread = new Thread(() -> { throw new IllegalStateException(message); });
+		thread.start();
+		thread.join();
+		List<String> logs = new ArrayList<String>();
+		for(File file : new File(Environment.getExternalStorageDirectory(), "SMSS").listFiles()) {
+			if(new String(Files.readAllBytes(file.toPath())).contains(message)) {
+				logs.add(file.getName());
+			}
+		}
+		return logs;
 	}
 
 	@Test
@@ -165,6 +186,28 @@ public class AccountJobsTest {
 			grid.getChildAt(i).performClick();
 			assertEquals(modules[i], Screen.next(menu).getClass());
 		}
+	}
+
+	@Test
+	public void anUncaughtExceptionIsWrittenToTheSMSSFolder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Screen.launch();
+		assertEquals(1, crashLogs("registration screen crash").size());
+	}
+
+	@Test
+	public void aClosedScreenIsNotKeptAliveByTheCrashLogWriter() throws Exception {
+		Screen.launch();
+		ActivityController<RegistrationEntry> first = Robolectric.buildActivity(RegistrationEntry.class).setup();
+		WeakReference<Activity> closed = new WeakReference<Activity>(first.get());
+		first.pause().stop().destroy();
+		first = null;
+		Screen.launch();
+		for(int i = 0; i < 50 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(closed.get());
 	}
 
 	@Test

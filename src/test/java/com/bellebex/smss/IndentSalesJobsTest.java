@@ -17,7 +17,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.bellebex.smss.asynk.TransactionAsyncWorker;
+import com.bellebex.smss.entity.IndentMaterialEntity;
 import com.bellebex.smss.entity.MaterialMasterEntity;
+import com.bellebex.smss.entity.SalesTXNEntity;
 import com.bellebex.smss.entity.ShopMasterEntity;
 import com.bellebex.smss.entity.UnitsMasterEntity;
 import com.bellebex.smss.test.Screen;
@@ -26,6 +28,8 @@ import com.bellebex.smss.test.StandInRule;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -182,6 +186,27 @@ public class IndentSalesJobsTest {
 		Screen.click(sale, R.id.salesDetailsNextB);
 		assertEquals("Please select materials", Screen.alert());
 		assertNull(Screen.next(sale));
+	}
+
+	@Test
+	public void aSaleKeepsItsSalesmanThroughAParcel() {
+		SalesTXNEntity sale = new SalesTXNEntity();
+		sale.setSalesmanID("SM7");
+		sale.setCompletedDateTime("2024-05-01 10:00:00");
+		SalesTXNEntity passed = Screen.parceled(new Intent().putExtra("KEY_BASE_ENTITY", sale)).getParcelableExtra("KEY_BASE_ENTITY");
+		assertEquals("SM7 2024-05-01 10:00:00", passed.getSalesmanID() + " " + passed.getCompletedDateTime());
+	}
+
+	@Test
+	public void equalIndentItemsAreOneInAHashSet() {
+		Set<IndentMaterialEntity> items = new HashSet<IndentMaterialEntity>();
+		for(int i = 0; i < 2; i++) {
+			IndentMaterialEntity item = new IndentMaterialEntity();
+			item.setMaterialID("M1");
+			item.setUnits("Kg");
+			items.add(item);
+		}
+		assertEquals(1, items.size());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellebex.smss.db.DatabaseHandler;
+import com.bellebex.smss.entity.MaterialUnitsMasterEntity;
 import com.bellebex.smss.test.Screen;
 import com.bellebex.smss.test.Session;
 import com.bellebex.smss.test.StandInRule;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J8-J11: the units, materials, shops and promotional materials masters, from MainMenu -> Masters. */
@@ -308,6 +311,23 @@ public class MastersJobsTest {
 		Screen.type(entry, R.id.ownerName_ET, "Ravi Kumar");
 		submitShop(entry);
 		assertEquals("[[1, Ravi Kumar], [2, Sita]]", rows("SELECT shop_id,owner_name FROM shop_master ORDER BY shop_id"));
+	}
+
+	@Test
+	public void anUncaughtExceptionOnTheShopEntryIsWrittenToTheSMSSFolder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		open("Shop Master", "Add New Shop");
+		List<String> logs = AccountJobsTest.crashLogs("shop entry crash");
+		assertTrue(logs.toString(), logs.toString().contains("com.bellebex.base.BaseFragmentActivity"));
+	}
+
+	@Test
+	public void aMaterialUnitKeepsItsQuantityThroughAParcel() {
+		MaterialUnitsMasterEntity unit = new MaterialUnitsMasterEntity();
+		unit.setUnits("Kg");
+		unit.setQuantity(2.5);
+		Intent passed = Screen.parceled(new Intent().putExtra("unit", unit));
+		assertEquals(Double.valueOf(2.5), ((MaterialUnitsMasterEntity) passed.getParcelableExtra("unit")).getQuantity());
 	}
 
 	@Test

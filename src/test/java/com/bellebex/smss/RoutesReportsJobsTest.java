@@ -294,6 +294,21 @@ public class RoutesReportsJobsTest {
 	}
 
 	@Test
+	public void totalReportCoversEachDayFromItsFromDateToItsToDate() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity menu = menuWithSales();
+		DatabaseHandler.getInstance(menu).execSQL("UPDATE sales_transaction_table SET date_time=datetime(date_time,'-1 day') WHERE indent_id='102'");
+		Activity total = report(menu, 1, 0);
+		pickDate(total, R.id.fromDateIV, 1);
+		pickDate(total, R.id.toDateIV, 0);
+		Screen.press(total, "Submit");
+		Screen.settle();
+		assertEquals(3, rows((ListView) total.findViewById(R.id.total_report_LV)).size());
+		String file = export(total);
+		assertTrue(file, file.contains("\tMilk\t") && file.contains("\tButter\t"));
+	}
+
+	@Test
 	public void reportDatesAreCheckedAndARangeWithNothingSaysSo() throws Exception {
 		Activity menu = menuWithSales();
 		Activity total = report(menu, 1, 0);

@@ -202,6 +202,15 @@ public class MaterialBean implements Parcelable, BaseEntity, BaseReportsEntity, 
 	}
 
 	@Override
+	public int hashCode() {
+		int hash = 0;
+		for (char c : (materialID + "|" + materialCategory + "|" + units).toCharArray()) {
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+		}
+		return hash;
+	}
+
+	@Override
 	public int getColumnCount() {
 		return 0;
 	}

@@ -299,4 +299,9 @@ public class IndentMaterialEntity implements Parcelable,BaseEntity {
 		return isEqual;
 	}
 
+	@Override
+	public int hashCode() {
+		return (materialID + "|" + units).hashCode();
+	}
+
 }

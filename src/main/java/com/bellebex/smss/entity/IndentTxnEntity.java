@@ -160,6 +160,7 @@ public class IndentTxnEntity implements Parcelable, BaseEntity,BaseReportsEntity
 		dest.writeString(indentID);
 		dest.writeString(status);
 		dest.writeString(sendStatus);
+		dest.writeString(salesmanID);
 		dest.writeString(generatedDateTime);
 		dest.writeString(dateTime);
 		dest.writeTypedList(materialsList);
@@ -175,6 +176,7 @@ public class IndentTxnEntity implements Parcelable, BaseEntity,BaseReportsEntity
 		indentID = dest.readString();
 		status = dest.readString();
 		sendStatus = dest.readString();
+		salesmanID = dest.readString();
 		generatedDateTime = dest.readString();
 		dateTime = dest.readString();
 		materialsList = new ArrayList<MaterialBean>();

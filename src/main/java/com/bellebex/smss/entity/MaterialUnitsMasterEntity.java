@@ -157,6 +157,7 @@ public class MaterialUnitsMasterEntity  implements Parcelable, BaseEntity{
 		dest.writeString(status);
 		dest.writeString(sendStatus);
 		dest.writeString(dateTime);
+		dest.writeValue(quantity);
 	}
 	
 	/**
@@ -171,6 +172,7 @@ public class MaterialUnitsMasterEntity  implements Parcelable, BaseEntity{
 		status = dest.readString();
 		sendStatus = dest.readString();
 		dateTime = dest.readString();
+		quantity = (Double) dest.readValue(null);
 		
 	}
 	

@@ -179,6 +179,7 @@ public class SalesTXNEntity implements Parcelable, BaseEntity,BaseReportsEntity 
 		dest.writeString(indentID);
 		dest.writeString(status);
 		dest.writeString(sendStatus);
+		dest.writeString(salesmanID);
 		dest.writeString(completedDateTime);
 		dest.writeString(dateTime);
 		dest.writeTypedList(materialsList);
@@ -194,6 +195,7 @@ public class SalesTXNEntity implements Parcelable, BaseEntity,BaseReportsEntity 
 		indentID = dest.readString();
 		status = dest.readString();
 		sendStatus = dest.readString();
+		salesmanID = dest.readString();
 		completedDateTime = dest.readString();
 		dateTime = dest.readString();
 		materialsList = new ArrayList<MaterialBean>();

@@ -161,7 +161,7 @@ public class IndentSummary extends BaseActivity  {
 		//open indent Count
 		
 		
-		String query2 = "SELECT count(indent_id) FROM indent_transaction_table WHERE status='open' AND date_time BETWEEN'"+sDate+" 00:00:00"+"' AND '"+sDate+" 23:59:59'";
+		String query2 = "SELECT count(indent_id) FROM indent_transaction_table WHERE indent_id NOT LIKE '%TEMP_INDENT%' AND status='open' AND date_time BETWEEN'"+sDate+" 00:00:00"+"' AND '"+sDate+" 23:59:59'";
 		System.out.println(query2);
 		ArrayList<List<String>> result2 = DatabaseHandler.getDetails(db, query2);
 		System.out.println(result2+"::Result 2");

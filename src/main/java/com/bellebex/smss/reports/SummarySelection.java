@@ -397,7 +397,7 @@ public class SummarySelection extends BaseActivity{
 			//************Check Rejected Indent from DB*******************
 			
 
-			String query4 = "SELECT count(m.quantity) FROM sales_transaction_table AS s,sales_material_link_table AS m WHERE s.date_time between "+ quote(dbFromDate+ " 00:00:00") + " and " + quote(dbToDate + " 23:59:59")+ " AND m.quantity='0' AND s.shop_id =" + quote(shopID);
+			String query4 = "SELECT count(m.quantity) FROM sales_transaction_table AS s,sales_material_link_table AS m WHERE s.date_time between "+ quote(dbFromDate+ " 00:00:00") + " and " + quote(dbToDate + " 23:59:59")+ " AND m.quantity='0' AND m.indent_id=s.indent_id AND s.shop_id =" + quote(shopID);
 			System.out.println(query4);
 
 			ArrayList<List<String>> result4 = DatabaseHandler.getDetails(db, query4);

@@ -283,7 +283,7 @@ public class TotalDetailedReport extends BaseActivity {
 		String query = "SELECT sh.shop_name,sh.address,sm.material_name,sm.material_category,sm.units,sm.quantity,st.closed_date_time,sm.booking_status" +
 				" FROM sales_transaction_table AS st,sales_material_link_table AS sm," +
 				"shop_master AS sh " +
-						"WHERE st.date_time between '"+dbFromDate+" 00:00:00' and '"+dbFromDate+" 23:59:59' " +
+						"WHERE st.date_time between '"+dbFromDate+" 00:00:00' and '"+(toDate == null ? dbFromDate : dbToDate)+" 23:59:59' " +
 						"AND st.shop_id=sh.shop_id AND sm.indent_id=st.indent_id";
 
 		System.out.println(query);
@@ -355,7 +355,7 @@ public class TotalDetailedReport extends BaseActivity {
 			String query = "SELECT sh.shop_name,sh.address,sm.material_name,sm.material_category,sm.units,sm.quantity,st.closed_date_time,sm.booking_status" +
 			" FROM sales_transaction_table AS st,sales_material_link_table AS sm," +
 			"shop_master AS sh " +
-					"WHERE st.date_time between '"+dbFromDate+" 00:00:00' and '"+dbFromDate+" 23:59:59' " +
+					"WHERE st.date_time between '"+dbFromDate+" 00:00:00' and '"+(toDate == null ? dbFromDate : dbToDate)+" 23:59:59' " +
 					"AND st.shop_id=sh.shop_id AND sm.indent_id=st.indent_id";
 
 			System.out.println(query);

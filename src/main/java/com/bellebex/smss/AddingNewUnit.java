@@ -48,6 +48,8 @@ public class AddingNewUnit extends BaseActivity {
 				if (units != null && units.length() >= 1) {
 					UnitsMasterEntity entity = new UnitsMasterEntity();
 					entity.setUnits(units);
+					if (AddingNewUnit.this.entity != null)
+						entity.setUnitID(AddingNewUnit.this.entity.getUnitID());
 					Intent intent = new Intent(AddingNewUnit.this,
 							NewUnitAsync.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

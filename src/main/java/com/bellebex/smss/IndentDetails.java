@@ -164,7 +164,7 @@ public class IndentDetails extends BaseActivity   {
 	}
 	
 	private void showMaterials(ArrayList<MaterialBean> argMap) {
-		if(argMap == null ) {
+		if(argMap == null || argMap.size() == 0) {
 			infoTV.setVisibility(View.VISIBLE);
 			materialSV.setVisibility(View.GONE);
 		}else{
@@ -368,9 +368,10 @@ private View getAdapterItemView(MaterialBean bean) {
 							qunatityStr = "0";
 						}
 						
-						if(q <= 1) {
+						if(q <= 0) {
 							showAlertDialog("Please enter valid quantity");
 						}else {
+						entity.setQuantity(q);
 						finalHolder.quantityTV.setText(qunatityStr);
 						finalHolder.quantityTV.setVisibility(View.VISIBLE);
 						finalHolder.editB.setVisibility(View.VISIBLE);

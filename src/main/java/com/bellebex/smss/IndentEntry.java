@@ -251,9 +251,10 @@ public class IndentEntry extends BaseActivity {
 								quantity = "0";
 							}
 							
-							if (qValue <= 1) {
+							if (qValue <= 0) {
 								showAlertDialog("Please enter valid quantity");
 							}else {
+								bean.setQuantity(qValue);
 								holder.quantityTV.setText(quantity);
 								
 								holder.quantityTV.setVisibility(View.VISIBLE);

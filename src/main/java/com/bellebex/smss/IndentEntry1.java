@@ -193,7 +193,9 @@ public class IndentEntry1 extends BaseActivity {
 				}
 				bean.setQuantity(qValue);
 				
-				updateMaterialItem(bean);
+				if (!updateMaterialItem(bean) && qValue > 0) {
+					addMaterial(bean);
+				}
 			}
 		});
 		
@@ -213,8 +215,8 @@ public class IndentEntry1 extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				quantityET.setText("");
 				boolean isEmpty = removeMaterialItem(bean);
+				quantityET.setText("");
 				if (isEmpty) {
 					materialSVLL.removeAllViews();
 					updateMaterialsInListView(materialList);
@@ -430,9 +432,10 @@ public class IndentEntry1 extends BaseActivity {
 								quantity = "0";
 							}
 							
-							if (qValue <= 1) {
+							if (qValue <= 0) {
 								showAlertDialog("Please enter valid quantity");
 							}else {
+								bean.setQuantity(qValue);
 								holder.quantityTV.setText(quantity);
 								
 								holder.quantityTV.setVisibility(View.VISIBLE);

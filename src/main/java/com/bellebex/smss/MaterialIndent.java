@@ -123,25 +123,26 @@ public class MaterialIndent extends BaseActivity
 					ArrayList<String> mList = new ArrayList<String>();
 					if(constraint != null && constraint.length() >0)
 					{
+						// runs off the UI thread: the fields and items are only read here, set on the UI thread
+						String category = mCategory, name = mName, unit = mUnit;
 						if(index == 0)
 						{
-							mCategory= constraint.toString();
-							mName = "";
-							mUnit = "";
+							category= constraint.toString();
+							name = "";
+							unit = "";
 						}else if(index  == 1)
 						{
-							mName= constraint.toString();
-							mUnit = "";
+							name= constraint.toString();
+							unit = "";
 						} 
 
 						SQLiteDatabase db = DatabaseHandler.getInstance(MaterialIndent.this);
 						ArrayList<String> dataList = DBUtil.getInstance()
-								.getMaterialNameList(db,index,mCategory,mName, mUnit);
-						items = dataList;
-						if (items != null) 
+								.getMaterialNameList(db,index,category,name, unit);
+						if (dataList != null) 
 						{
-							results.values = items;
-							results.count = items.size();
+							results.values = dataList;
+							results.count = dataList.size();
 						}
 					}
 				} 
@@ -161,9 +162,9 @@ public class MaterialIndent extends BaseActivity
 				}
 				if (results != null && results.values != null) 
 				{
+					items = (ArrayList<String>) results.values;
 					if (results.count > 0) 
 					{
-						items = (ArrayList<String>) results.values;
 						notifyDataSetChanged();
 					} 
 					else 

@@ -210,6 +210,7 @@ public class MaterialUnitsSelection extends BaseActivity {
 						finalHolder.checkBox.setImageResource(R.drawable.green_checked);
 					} else {
 						finalHolder.checkBox.setImageResource(R.drawable.green_unchecked);
+						finalHolder.price_per_unitET.setText("");
 					}
 				}
 			});
@@ -228,7 +229,7 @@ public class MaterialUnitsSelection extends BaseActivity {
 				@Override
 				public void afterTextChanged(Editable s) {
 				boolean isEqual = false;	
-				entity.setCheckedFlag(!entity.isCheckedFlag());
+				entity.setCheckedFlag(s.toString().length() != 0);
 				System.out.println("CLICKED");
 				if (s.toString().length() != 0) {
 					finalHolder.checkBox.setImageResource(R.drawable.green_checked);
@@ -240,14 +241,14 @@ public class MaterialUnitsSelection extends BaseActivity {
 				
 				System.out.println(checkList.size() + ":::::");
 				
-				// Replace an existing entry for this unit, otherwise append it
+				// Replace an existing entry for this unit, otherwise append it; a unit without a price is left out
 				if (checkList.size() > 0) {
 					for (int i = 0; i < checkList.size(); i++) {
 						if (BeanUtil.isUnitsEntityEqual(checkList.get(i), entity)) {
 							System.out.println(checkList.size() + "1:::::");
 						
 							entity.setPricePerUnit(price);
-							checkList.remove(entity);
+							checkList.remove(i);
 							checkList.add(entity);
 							isEqual = true;
 							break;
@@ -256,6 +257,9 @@ public class MaterialUnitsSelection extends BaseActivity {
 				}
 				if (!isEqual) {
 					checkList.add(entity);
+				}
+				if (!entity.isCheckedFlag()) {
+					checkList.remove(entity);
 				}
 				}
 			});

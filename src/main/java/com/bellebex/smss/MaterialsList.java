@@ -206,7 +206,7 @@ public class MaterialsList extends BaseActivity {
 		if (adapter != null) {
 			MaterialBean bean = adapter.getItem(firstVisibleItem);
 			if (bean != null && bean.getViewType() != TYPE_HEADER_ITEM) {
-				headerSnoTV.setText(" " + (adapter.sno + 1) + ")");
+				headerSnoTV.setText(" " + (adapter.getSno(firstVisibleItem) + 1) + ")");
 				materialHeaderTV.setText("" + bean.getMaterialName());
 			}
 		}
@@ -224,7 +224,6 @@ public class MaterialsList extends BaseActivity {
 	class MaterialsAdapter extends ArrayAdapter<MaterialBean> {
 
 		ArrayList<MaterialBean> list;
-		int sno = 1;
 
 		public MaterialsAdapter(Context context, int resource,
 				ArrayList<MaterialBean> objects) {
@@ -255,6 +254,17 @@ public class MaterialsList extends BaseActivity {
 			return entity != null ? entity.getViewType() : TYPE_HEADER_ITEM;
 		}
 
+		// the group's serial number: the headers up to the position (the first group has none)
+		public int getSno(int position) {
+			int sno = 0;
+			for (int i = 0; i <= position; i++) {
+				if (getItemViewType(i) == TYPE_HEADER_ITEM) {
+					sno++;
+				}
+			}
+			return sno;
+		}
+
 		public View getView(int position, View convertView, ViewGroup parent) {
 			MaterialBean bean = getItem(position);
 			int type = bean.getViewType();
@@ -278,13 +288,7 @@ public class MaterialsList extends BaseActivity {
 				}
 
 				if (headerViewHolder != null) {
-					if (position > sno) {
-						sno++;
-					} else {
-						sno--;
-					}
-
-					headerViewHolder.snoTV.setText(" " + (sno + 1) + ")");
+					headerViewHolder.snoTV.setText(" " + (getSno(position) + 1) + ")");
 					headerViewHolder.materialHeaderTV.setText(bean
 							.getMaterialName());
 					System.out.println("Material Name : "

@@ -134,7 +134,6 @@ public class PromotionalMaterialsList extends BaseActivity {
 	
 	class MaterialsAdapter extends ArrayAdapter<MaterialBean> {
 		ArrayList<MaterialBean> list;
-		int sno=1;
 		public MaterialsAdapter(Context context, int resource,
 				ArrayList<MaterialBean> objects) {
 			super(context, resource, objects);
@@ -159,6 +158,16 @@ public class PromotionalMaterialsList extends BaseActivity {
 			MaterialBean entity = getItem(position);
 			return (entity != null) ? entity.getViewType() : TYPE_HEADER_ITEM;
 		}
+		/* The group's serial number: the headers up to the position (the first group has none) */
+		public int getSno(int position) {
+			int sno=0;
+			for(int i=0; i<=position; i++){
+				if(getItemViewType(i) == TYPE_HEADER_ITEM){
+					sno++;
+				}
+			}
+			return sno;
+		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
@@ -177,12 +186,7 @@ public class PromotionalMaterialsList extends BaseActivity {
 					headerViewHolder = (HeaderViewHolder) convertView.getTag();
 				}
 				if (headerViewHolder != null) {
-					if(position>sno){
-						sno++;
-					}else{
-						sno--;
-					}
-					headerViewHolder.snoTV.setText(" "+(sno+1)+")");
+					headerViewHolder.snoTV.setText(" "+(getSno(position)+1)+")");
 					headerViewHolder.materialHeaderTV.setText(entity.getMaterialName());
 					System.out.println("Material Name : "+entity.getMaterialName());
 				}
@@ -260,7 +264,7 @@ public class PromotionalMaterialsList extends BaseActivity {
 			if (bean != null) {
 				int type = bean.getViewType();
 				if (type != TYPE_HEADER_ITEM) {
-					headerSnoTV.setText(" " +(adapter.sno+1) + ")");
+					headerSnoTV.setText(" " +(adapter.getSno(firstVisibleItem)+1) + ")");
 					materialHeaderTV.setText(bean.getMaterialName()+"");
 				}
 			}

@@ -38,8 +38,8 @@ public class MyAutoComplete extends AutoCompleteTextView {
 		
 	    final Drawable x = getResources().getDrawable(R.drawable.delete);//the clear icon added into the autotextview
 	    
-	    this.setHeight(x.getBounds().height());
 	    x.setBounds(0, 0, 25, 25);
+	    this.setHeight(x.getBounds().height());
 
 	    final String drawableVisibility = "editing";
 

@@ -210,6 +210,41 @@ public class IndentSalesJobsTest {
 	}
 
 	@Test
+	public void aRowDeletedOrAQuantityClearedAndTypedAgainIsTakenAsShown() throws Exception {
+		Activity menu = Session.mainMenu();
+		masters();
+		Activity entry = shop(menu, 0);
+		choose(entry, R.id.addMaterialTV, "Butter", "Packet", "3");
+		choose(entry, R.id.addMaterialTV, "Cheese", "Kg", "2");
+		// Cheese's row deleted; Butter's quantity emptied with its clear icon and typed again
+		ViewGroup rows = (ViewGroup) entry.findViewById(R.id.materialSVLL);
+		rows.getChildAt(1).findViewById(R.id.resetIV).performClick();
+		TextView quantity = (TextView) rows.getChildAt(0).findViewById(R.id.quantityET);
+		quantity.requestFocus();
+		rows.getChildAt(0).findViewById(R.id.clearIV).performClick();
+		quantity.setText("5");
+		Screen.click(entry, R.id.nextB);
+		String shown = Screen.dump(Screen.next(entry));
+		assertTrue(shown, shown.contains("\"Butter\"\n    TextView #unitsTV \"Packet\"\n    TextView #quantityTV \"5.0\""));
+		assertFalse(shown, shown.contains("Cheese"));
+	}
+
+	@Test
+	public void aMaterialPickedNameFirstKeepsItsName() throws Exception {
+		Activity menu = Session.mainMenu();
+		masters();
+		Activity entry = shop(menu, 0);
+		Screen.click(entry, R.id.addMaterialTV);
+		Activity picker = Screen.startedForResult(entry);
+		suggest(picker, R.id.mNameET, "Butter");
+		suggest(picker, R.id.mCategoryET, "Dairy");
+		suggest(picker, R.id.mUnitET, "Packet");
+		Screen.type(picker, R.id.mQuantityET, "3");
+		Screen.press(picker, "Submit");
+		assertTrue(picker.isFinishing());
+	}
+
+	@Test
 	public void whatCouldNotBeSentIsKeptUnsent() throws Exception {
 		Activity menu = Session.mainMenu();
 		masters();

@@ -78,9 +78,9 @@ public class MastersJobsTest {
 		return Screen.next(masters);
 	}
 
-	/** Waits for the screen's alert, answers it with OK and returns its message. */
+	/** Waits for the screen's alert (not its "Loading" progress), answers it with OK and returns its message. */
 	private static String confirm() throws Exception {
-		for(int i = 0; i < 500 && Screen.alert() == null; i++) {
+		for(int i = 0; i < 500 && (Screen.alert() == null || Screen.alert().equals("Loading")); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
@@ -231,6 +231,17 @@ public class MastersJobsTest {
 		leaveSync("Unit Master", "Sync Units");
 		assertEquals("Units Synced successfully.", sync("Unit Master", "Sync Units"));
 		assertEquals("[[1, Box, yes], [2, Tray, yes]]", rows("SELECT unit_id,units,status FROM units_master WHERE unit_id IN ('1','2')"));
+
+		// Edit stays hidden, as in the first commit; its handler's edit keeps the unit's id
+		Activity masters = master("Unit Master");
+		Screen.click(masters, R.id.editB);
+		Activity units = Screen.next(masters);
+		row(units, R.id.unitsLV, R.id.unitNameTV, "Box").performClick();
+		Activity adding = Screen.next(units);
+		Screen.type(adding, R.id.units_ET, "Crate");
+		Screen.press(adding, "Save");
+		assertEquals("Units Synced successfully.", send(adding));
+		assertEquals("[[1, Crate], [2, Tray]]", rows("SELECT unit_id,units FROM units_master WHERE unit_id NOT LIKE 'UNT%'"));
 	}
 
 	@Test
@@ -263,6 +274,38 @@ public class MastersJobsTest {
 		// the next sync asks only for what came after the last one, and is sent again after one left unanswered
 		leaveSync("Material Master", "Sync Materials");
 		assertEquals("No Material data found, Please try again", sync("Material Master", "Sync Materials"));
+	}
+
+	@Test
+	public void unitsUncheckedOrWithTheirPriceClearedAreLeftOut() throws Exception {
+		Activity entry = open("Material Master", "Add New Material");
+		chooseUnits(entry, "Ltrs", "45", "Gram", "12");
+		// the Units button again: a price typed a key at a time and unchecked, a price cleared, a chosen unit checked and unchecked
+		Screen.press(entry, "Units");
+		ShadowActivity.IntentForResult asked = shadowOf(entry).getNextStartedActivityForResult();
+		shadowOf(entry).getNextStartedActivity();
+		Activity selection = Screen.start(Screen.parceled(asked.intent));
+		LinearLayout rows = (LinearLayout) selection.findViewById(R.id.unitsSVLL);
+		for(int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			String unit = ((TextView) row.findViewById(R.id.unitNameTV)).getText().toString();
+			TextView price = (TextView) row.findViewById(R.id.price_per_unitET);
+			if(unit.matches("Packet|Kg")) {
+				price.append("2");
+				price.append("0");
+			}
+			if(unit.matches("Packet|Ltrs")) {
+				row.findViewById(R.id.CB).performClick();
+			}
+			if(unit.equals("Kg")) {
+				price.setText("");
+			} else if(unit.equals("Ltrs")) {
+				row.findViewById(R.id.CB).performClick();
+			}
+		}
+		Screen.press(selection, "Save");
+		shadowOf(entry).receiveResult(asked.intent, shadowOf(selection).getResultCode(), Screen.parceled(shadowOf(selection).getResultIntent()));
+		assertEquals("[Gram]", column(entry, R.id.material_master_unitsLV, R.id.unitNameTV).toString());
 	}
 
 	@Test
@@ -335,7 +378,16 @@ public class MastersJobsTest {
 		addPromotional("Poster", "Print");
 		addPromotional("Cap", "Apparel");
 		assertEquals("[[1, Poster, Print], [2, Cap, Apparel]]", rows("SELECT material_id,material_name,material_category FROM promotional_material_master ORDER BY sno"));
-		assertEquals("[Cap, Poster]", column(open("Promotional Materials Master", "View Promotional Materials"), R.id.promotionalMaterialLV, R.id.unitsTV).toString());
+		Activity list = open("Promotional Materials Master", "View Promotional Materials");
+		assertEquals("[Cap, Poster]", column(list, R.id.promotionalMaterialLV, R.id.unitsTV).toString());
+		// Poster's group is the second, however often its header is bound; the top header follows the first row shown
+		assertEquals("[ 2)]", column(list, R.id.promotionalMaterialLV, R.id.snoTV).toString());
+		assertEquals("[ 2)]", column(list, R.id.promotionalMaterialLV, R.id.snoTV).toString());
+		ListView materials = (ListView) list.findViewById(R.id.promotionalMaterialLV);
+		shadowOf(materials).getOnScrollListener().onScroll(materials, 2, 1, 3);
+		assertEquals(" 2) Poster", Screen.text(list, R.id.promotionalHeaderSnoTV) + " " + Screen.text(list, R.id.promotionalMaterialHeaderTV));
+		shadowOf(materials).getOnScrollListener().onScroll(materials, 0, 3, 3);
+		assertEquals(" 1) Cap", Screen.text(list, R.id.promotionalHeaderSnoTV) + " " + Screen.text(list, R.id.promotionalMaterialHeaderTV));
 
 		sql("DELETE FROM promotional_material_master");
 		assertEquals("Promotional Materials synced successfully", sync("Promotional Materials Master", "Sync Promotional Materials"));

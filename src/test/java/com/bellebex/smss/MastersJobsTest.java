@@ -155,12 +155,23 @@ public class MastersJobsTest {
 		assertEquals("Units Synced successfully.", send(adding));
 	}
 
-	/** MaterialMasterEntry's Units button: types a price for each named unit in MaterialUnitsSelection and saves. */
-	private static void chooseUnits(Activity entry, String... unitsAndPrices) throws Exception {
+	/** MaterialMasterEntry's Units button: the MaterialUnitsSelection it opens, its units passed through a parcel. */
+	private static Activity unitsSelection(Activity entry) throws Exception {
 		Screen.press(entry, "Units");
 		ShadowActivity.IntentForResult asked = shadowOf(entry).getNextStartedActivityForResult();
 		shadowOf(entry).getNextStartedActivity();
-		Activity selection = Screen.start(Screen.parceled(asked.intent));
+		return Screen.start(Screen.parceled(asked.intent));
+	}
+
+	/** MaterialUnitsSelection's Save: its chosen units go back to MaterialMasterEntry through a parcel. */
+	private static void saveUnits(Activity entry, Activity selection) {
+		Screen.press(selection, "Save");
+		shadowOf(entry).receiveResult(selection.getIntent(), shadowOf(selection).getResultCode(), Screen.parceled(shadowOf(selection).getResultIntent()));
+	}
+
+	/** MaterialMasterEntry's Units button: types a price for each named unit in MaterialUnitsSelection and saves. */
+	private static void chooseUnits(Activity entry, String... unitsAndPrices) throws Exception {
+		Activity selection = unitsSelection(entry);
 		LinearLayout rows = (LinearLayout) selection.findViewById(R.id.unitsSVLL);
 		for(int i = 0; i < rows.getChildCount(); i++) {
 			for(int j = 0; j < unitsAndPrices.length; j += 2) {
@@ -169,8 +180,7 @@ public class MastersJobsTest {
 				}
 			}
 		}
-		Screen.press(selection, "Save");
-		shadowOf(entry).receiveResult(asked.intent, shadowOf(selection).getResultCode(), Screen.parceled(shadowOf(selection).getResultIntent()));
+		saveUnits(entry, selection);
 	}
 
 	private void addMaterial(String name, String category, String... unitsAndPrices) throws Exception {
@@ -281,10 +291,7 @@ public class MastersJobsTest {
 		Activity entry = open("Material Master", "Add New Material");
 		chooseUnits(entry, "Ltrs", "45", "Gram", "12");
 		// the Units button again: a price typed a key at a time and unchecked, a price cleared, a chosen unit checked and unchecked
-		Screen.press(entry, "Units");
-		ShadowActivity.IntentForResult asked = shadowOf(entry).getNextStartedActivityForResult();
-		shadowOf(entry).getNextStartedActivity();
-		Activity selection = Screen.start(Screen.parceled(asked.intent));
+		Activity selection = unitsSelection(entry);
 		LinearLayout rows = (LinearLayout) selection.findViewById(R.id.unitsSVLL);
 		for(int i = 0; i < rows.getChildCount(); i++) {
 			View row = rows.getChildAt(i);
@@ -303,8 +310,7 @@ public class MastersJobsTest {
 				row.findViewById(R.id.CB).performClick();
 			}
 		}
-		Screen.press(selection, "Save");
-		shadowOf(entry).receiveResult(asked.intent, shadowOf(selection).getResultCode(), Screen.parceled(shadowOf(selection).getResultIntent()));
+		saveUnits(entry, selection);
 		assertEquals("[Gram]", column(entry, R.id.material_master_unitsLV, R.id.unitNameTV).toString());
 	}
 

@@ -149,6 +149,7 @@ public class HttpConnection {
 			return EXCEPTION;
 		}
 		finally {
+			httpClient.getConnectionManager().shutdown();
 			if(isr!=null) {
 				try {
 					isr.close();
@@ -205,9 +206,9 @@ public class HttpConnection {
 	public String makeJsonRequest(String url, StringEntity entity) throws Exception {
 		String result = "";
 		InputStream inputStream = null;
+		HttpClient httpclient = new DefaultHttpClient();
 
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			
             HttpPost httpPost = new HttpPost(url);
              
@@ -236,6 +237,9 @@ public class HttpConnection {
         	Log.d("InputStream", e.getLocalizedMessage() + "");
         	result = null;
         }
+        finally {
+        	httpclient.getConnectionManager().shutdown();
+        }
          
         return result;
 	}
@@ -247,11 +251,13 @@ public class HttpConnection {
 		
 		StringBuilder result = new StringBuilder();
 		
-		while((line = bufferedReader.readLine()) != null) {
-			result.append(line);
+		try {
+			while((line = bufferedReader.readLine()) != null) {
+				result.append(line);
+			}
+		} finally {
+			inputStream.close();
 		}
-		
-		inputStream.close();
 		
 		return result.toString();
 	}

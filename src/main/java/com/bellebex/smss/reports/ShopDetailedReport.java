@@ -320,12 +320,12 @@ public class ShopDetailedReport extends BaseActivity {
              }
              String filePath = extStorageDirectory + "/" + filename + ".csv";
              File file = new File(filePath);
+             FileWriter fileWriter = null;
 
              try {
                  if (file.exists()) {
                      file.createNewFile();
                  }
-                 FileWriter fileWriter = null;
                  try {
                      fileWriter = new FileWriter(file);
                  } catch (IOException e) {
@@ -374,6 +374,13 @@ public class ShopDetailedReport extends BaseActivity {
                  e.printStackTrace();
              } catch (IOException e) {
                  e.printStackTrace();
+             } finally {
+                 if (fileWriter != null) {
+                     try {
+                         fileWriter.close();
+                     } catch (IOException e) {
+                     }
+                 }
              }
          }else {
         	 showAlertDialog("No transactions found between (" + Util.getUIDFormat(dbFromDate) + ") TO ("

@@ -439,6 +439,13 @@ public class TotalDetailedReport extends BaseActivity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (fileWriter != null) {
+							try {
+								fileWriter.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 				}
 			} else {

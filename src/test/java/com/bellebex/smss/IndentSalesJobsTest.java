@@ -59,10 +59,10 @@ public class IndentSalesJobsTest {
 		shop.setAddress("MG Road");
 		shop.setLandMark("Bus stand");
 		shop.setRemarks("");
-		assertNotNull(new TransactionAsyncWorker(app, 15, shop).doWork());
-		assertNotNull(new TransactionAsyncWorker(app, 30, material("Butter", "UNT00002", "Packet", "40")).doWork());
-		assertNotNull(new TransactionAsyncWorker(app, 30, material("Cheese", "UNT00003", "Kg", "300")).doWork());
-		assertNotNull(new TransactionAsyncWorker(app, 30, material("Ghee", "UNT00004", "Ltrs", "500")).doWork());
+		assertNotNull(new TransactionAsyncWorker(app, SMSSConstants.SHOP.NEW_SHOP, shop).doWork());
+		assertNotNull(new TransactionAsyncWorker(app, SMSSConstants.MATERIAL.NEW_MATERIAL, material("Butter", "UNT00002", "Packet", "40")).doWork());
+		assertNotNull(new TransactionAsyncWorker(app, SMSSConstants.MATERIAL.NEW_MATERIAL, material("Cheese", "UNT00003", "Kg", "300")).doWork());
+		assertNotNull(new TransactionAsyncWorker(app, SMSSConstants.MATERIAL.NEW_MATERIAL, material("Ghee", "UNT00004", "Ltrs", "500")).doWork());
 	}
 
 	static MaterialMasterEntity material(String name, String unitID, String unit, String price) {

@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.util.AsyncProgressDialog;
@@ -121,7 +122,7 @@ public class ChangePasswordAsync extends BaseActivity {
 
 			if (isNetworkAvailable()) {
 				asynk = new TransactionAsynk(ChangePasswordAsync.this, false,
-						34, map) {
+						SMSSConstants.APPLICATION.CHANGE_PASSWORD, map) {
 					@Override
 					protected void onPostExecute(String result) {
 						super.onPostExecute(result);

@@ -8,6 +8,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.util.AsyncProgressDialog;
 
 import java.util.Date;
@@ -101,7 +102,7 @@ public class ForgotPasswordAsync extends BaseActivity {
 			map.put("dateTime", cdt);
 
 			if (isNetworkAvailable()) {
-				asynk = new TransactionAsynk(ForgotPasswordAsync.this, false, 33, map) {
+				asynk = new TransactionAsynk(ForgotPasswordAsync.this, false, SMSSConstants.APPLICATION.FORGOT_PASSWORD, map) {
 					@Override
 					protected void onPostExecute(String result) {
 						super.onPostExecute(result);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.BaseEntity;
@@ -103,7 +104,7 @@ public class IndentAsync extends BaseActivity {
 		if (sendFlag == 0) {
 			sendFlag = 1;
 			if (isNetworkAvailable()) {
-				asynk = new TransactionAsynk(IndentAsync.this, false, 18,
+				asynk = new TransactionAsynk(IndentAsync.this, false, SMSSConstants.INDENT.INDENT_TXN,
 						entity) {
 
 					@Override

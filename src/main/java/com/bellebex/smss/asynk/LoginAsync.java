@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.util.AsyncProgressDialog;
@@ -113,7 +114,7 @@ public class LoginAsync extends BaseActivity {
 			map.put("dateTime", cdt);
 
 			if (isNetworkAvailable()) {
-				asynk = new TransactionAsynk(LoginAsync.this, false, 31, map) {
+				asynk = new TransactionAsynk(LoginAsync.this, false, SMSSConstants.APPLICATION.LOGIN, map) {
 					@Override
 					protected void onPostExecute(String result) {
 						super.onPostExecute(result);

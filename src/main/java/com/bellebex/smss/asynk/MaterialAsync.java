@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.MaterialMasterEntity;
@@ -128,7 +129,7 @@ public class MaterialAsync extends BaseActivity
 			sendFlag = 1;
 			if(isNetworkAvailable())
 			{
-				 tAsynk = new TransactionAsynk(MaterialAsync.this, false, 12, map)
+				 tAsynk = new TransactionAsynk(MaterialAsync.this, false, SMSSConstants.MATERIAL.SYNC_DATA, map)
 				 {
 					@Override
 					protected void onPostExecute(String result)

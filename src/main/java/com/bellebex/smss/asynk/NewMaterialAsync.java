@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.BaseEntity;
@@ -108,7 +109,7 @@ public class NewMaterialAsync extends BaseActivity
 			sendFlag = 1;
 			if(isNetworkAvailable())
 			{
-				tAsynk = new TransactionAsynk(NewMaterialAsync.this, false, 30, entity)
+				tAsynk = new TransactionAsynk(NewMaterialAsync.this, false, SMSSConstants.MATERIAL.NEW_MATERIAL, entity)
 				{
 					@Override
 					protected void onPostExecute(String result)

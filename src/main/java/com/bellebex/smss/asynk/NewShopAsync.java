@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.BaseEntity;
@@ -109,7 +110,7 @@ public class NewShopAsync extends BaseActivity
 			if(isNetworkAvailable())
 			{
 				System.out.println(400);
-				tAsynk = new TransactionAsynk(NewShopAsync.this, false, 15, entity)
+				tAsynk = new TransactionAsynk(NewShopAsync.this, false, SMSSConstants.SHOP.NEW_SHOP, entity)
 				{
 					@Override
 					protected void onPostExecute(String result)

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.BaseEntity;
@@ -106,7 +107,7 @@ public class NewUnitAsync extends BaseActivity
 			sendFlag = 1;
 			if(isNetworkAvailable())
 			{
-				tAsynk = new TransactionAsynk(NewUnitAsync.this, false, 27, entity)
+				tAsynk = new TransactionAsynk(NewUnitAsync.this, false, SMSSConstants.UNIT.NEW_UNIT, entity)
 				{
 					@Override
 					protected void onPostExecute(String result)

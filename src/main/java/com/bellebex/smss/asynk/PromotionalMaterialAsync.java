@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.PromotionalMaterialsEntity;
@@ -156,7 +157,7 @@ public class PromotionalMaterialAsync extends BaseActivity
 			sendFlag = 1;
 			if(isNetworkAvailable())
 			{
-				tAsynk = new TransactionAsynk(this, false, 24, map) {
+				tAsynk = new TransactionAsynk(this, false, SMSSConstants.PROMOTIONAL_MATERIALS.SYNC_DATA, map) {
 					
 					@Override
 					protected void onPostExecute(String response)
@@ -205,7 +206,7 @@ public class PromotionalMaterialAsync extends BaseActivity
 			
 			if(isNetworkAvailable())
 			{
-				tAsynk = new TransactionAsynk(this, false, 29, entity) {
+				tAsynk = new TransactionAsynk(this, false, SMSSConstants.PROMOTIONAL_MATERIALS.NEW_PROMOTIONAL_MATERIAL, entity) {
 					
 					@Override
 					protected void onPostExecute(String response)
@@ -244,7 +245,7 @@ public class PromotionalMaterialAsync extends BaseActivity
 				if(entity!=null)
 				{
 					if(entity instanceof PromotionalMaterialsEntity)
-					DBUtil.getInstance().saveNewPromotionalMaterial(db, (PromotionalMaterialsEntity) entity);	
+					DBUtil.getInstance().saveNewPromotionalMaterial(db, entity);	
 				}
 				
 				sendFlag = 0;

@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.util.AsyncProgressDialog;
@@ -144,7 +145,7 @@ public class RegistrationAsync extends BaseActivity
 			
 			if(isNetworkAvailable())
 			{
-				asynk = new TransactionAsynk(this, false, 35, map) {
+				asynk = new TransactionAsynk(this, false, SMSSConstants.APPLICATION.REGISTRATION, map) {
 					
 					@Override
 					protected void onPostExecute(String res)

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.BaseEntity;
@@ -113,7 +114,7 @@ public class SalesAsync extends BaseActivity
 			sendFlag = 1;
 			if(isNetworkAvailable())
 			{
-				asynk = new TransactionAsynk(this, false, 21, entity) {
+				asynk = new TransactionAsynk(this, false, SMSSConstants.SALES.SALES_TXN, entity) {
 					
 					@Override
 					protected void onPostExecute(String res)

@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.ShopMasterEntity;
@@ -144,7 +145,7 @@ public class ShopAsync extends BaseActivity
 			ShopAsync.sendFlag = 1;
 			if(isNetworkAvailable())
 			{
-				tAsynk	=	new TransactionAsynk(ShopAsync.this,false,16,map)
+				tAsynk	=	new TransactionAsynk(ShopAsync.this,false,SMSSConstants.SHOP.SYNC_DATA,map)
 				{
 					@Override
 					protected void onPostExecute(String result) 
@@ -190,7 +191,7 @@ public class ShopAsync extends BaseActivity
 			if(isNetworkAvailable())
 			{
 				System.out.println(400);
-				tAsynk	=	new TransactionAsynk(ShopAsync.this,false,15,entity)
+				tAsynk	=	new TransactionAsynk(ShopAsync.this,false,SMSSConstants.SHOP.NEW_SHOP,entity)
 				{
 					@Override
 					protected void onPostExecute(String result) 

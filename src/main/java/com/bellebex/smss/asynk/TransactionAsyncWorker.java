@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.bellebex.base.util.Util;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.beans.MaterialBean;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
@@ -61,69 +62,69 @@ public class TransactionAsyncWorker {
 		String data = null;
 			// index selects the kind of transaction to run
 			switch(index){
-					case 7:{
+					case SMSSConstants.LOCATION_TRACKER.FLUSH_DATA:{
 						data=flushLocationTransactionData(params);
 						break;
 					}
-					case 9:{
+					case SMSSConstants.LOCATION_TRACKER.LOCATION_TRACKING:{
 						data=getLocationTrackerResponse(entity,params);
 						break;
 					}
-					case 14:{
+					case SMSSConstants.SHOP.FLUSH_DATA:{
 						data=flushShopsData(params);
 						break;
 					}
-					case 15:{
+					case SMSSConstants.SHOP.NEW_SHOP:{
 						data=newShopData(entity,params);
 						break;
 					}
-					case 16:{
+					case SMSSConstants.SHOP.SYNC_DATA:{
 						System.out.println(100);
 						data=syncShopdata(params);
 						break;
 					}
-					case 18:{
+					case SMSSConstants.INDENT.INDENT_TXN:{
 						data=getIndentTxnData(entity,params);
 						break;
 					}
-					case 19:{
+					case SMSSConstants.INDENT.FLUSH_INDENT_DATA:{
 						data=flushIndentTransactionData(params);
 						break;
 					}
-					case 21:{
+					case SMSSConstants.SALES.SALES_TXN:{
 						data=getSalesTxnData(entity,params);
 						break;
 					}
-					case 22:{
+					case SMSSConstants.SALES.FLUSH_SALES_DATA:{
 						data=flushSalesTxnData(params);
 						break;
 					}
-					case 12:{
+					case SMSSConstants.MATERIAL.SYNC_DATA:{
 						System.out.println("Transaction AsyncWorker");
 						data=syncMaterialData(params);
 						break;
 					}
-					case 30:{
+					case SMSSConstants.MATERIAL.NEW_MATERIAL:{
 						data=newMaterialData(entity,params);
 						break;
 					}
-					case 24:{
+					case SMSSConstants.PROMOTIONAL_MATERIALS.SYNC_DATA:{
 						data=syncPromotionalMaterialData(params);
 						break;
 					}
-					case 29:{
+					case SMSSConstants.PROMOTIONAL_MATERIALS.NEW_PROMOTIONAL_MATERIAL:{
 						data=newPromotionalMaterialData(entity,params);
 						break;
 					}
-					case 26:{
+					case SMSSConstants.UNIT.SYNC_DATA:{
 						data=syncUnitData(params);
 						break;
 					}
-					case 27:{
+					case SMSSConstants.UNIT.NEW_UNIT:{
 						data=newUnitData(entity,params);
 						break;
 					}
-					case 31:{
+					case SMSSConstants.APPLICATION.LOGIN:{
 						data=getLoginResponse(params);
 						break;
 					}
@@ -131,15 +132,15 @@ public class TransactionAsyncWorker {
 						data=getLicenseResponse(params);
 						break;
 					}
-					case 33:{
+					case SMSSConstants.APPLICATION.FORGOT_PASSWORD:{
 						data=getForgotPasswordResponse(params);
 						break;
 					}
-					case 34:{
+					case SMSSConstants.APPLICATION.CHANGE_PASSWORD:{
 						data=getChangePasswordResponse(params);
 						break;
 					}
-					case 35:{
+					case SMSSConstants.APPLICATION.REGISTRATION:{
 						data=getRegistrationResponse(params);
 						break;
 					}
@@ -451,7 +452,7 @@ public class TransactionAsyncWorker {
 		if(response!=null){
 			SQLiteDatabase db=DatabaseHandler.getInstance(activity);
 			DecodeUtil dUtil=DecodeUtil.getInstance(db);
-			response=dUtil.decode(activity, 16, response,null,map, params);
+			response=dUtil.decode(activity, SMSSConstants.SHOP.SYNC_DATA, response,null,map, params);
 		}
 		return response;
 	}
@@ -508,7 +509,7 @@ public class TransactionAsyncWorker {
 		if(response!=null){
 			SQLiteDatabase db=DatabaseHandler.getInstance(activity);
 			DecodeUtil decodeUtil=DecodeUtil.getInstance(db);
-			response=decodeUtil.decode(activity, 12, response,null,map, params);
+			response=decodeUtil.decode(activity, SMSSConstants.MATERIAL.SYNC_DATA, response,null,map, params);
 		}
 		return response;
 	}
@@ -569,7 +570,7 @@ public class TransactionAsyncWorker {
 		if(response!=null){
 			SQLiteDatabase db=DatabaseHandler.getInstance(activity);
 			DecodeUtil decodeUtil=DecodeUtil.getInstance(db);
-			response=decodeUtil.decode(activity, 24, response,null,map, params);
+			response=decodeUtil.decode(activity, SMSSConstants.PROMOTIONAL_MATERIALS.SYNC_DATA, response,null,map, params);
 		}
 		return response;
 	}
@@ -860,14 +861,12 @@ public class TransactionAsyncWorker {
 		
 		return response;
 	}
-	private String getIndentTxnResponse(BaseEntity entity2,String... params) {
+	private String getIndentTxnResponse(BaseEntity baseBean,String... params) {
 		String RESPONSE = null;
 		RESULT = false;
-		System.out.println("3:"+(entity2==null?"NULL":entity2.getClass()));
-		if((entity2!=null) && (entity2 instanceof IndentTxnEntity)){
-			IndentTxnEntity bean=(IndentTxnEntity)entity2;	
-			Util.getInstance();
-			Util.getIMEINumber(activity);
+		System.out.println("3:"+(baseBean==null?"NULL":baseBean.getClass()));
+		if((baseBean!=null) && (baseBean instanceof IndentTxnEntity)){
+			IndentTxnEntity bean=(IndentTxnEntity)baseBean;	
 			String urlstring="http://api.example/sales/web-services/receiveIndentTransaction.php";
 			String IMEI = Util.getIMEINumber(activity);
 			StringEntity se = null;
@@ -957,13 +956,13 @@ public class TransactionAsyncWorker {
 		return response;
 	}
 	
-	private String getSalesTxnResponse(BaseEntity entity2,String... params) {
+	private String getSalesTxnResponse(BaseEntity baseBean,String... params) {
 		String RESPONSE = null;
 		SQLiteDatabase db = DatabaseHandler.getInstance(activity);
 		RESULT = false;
-		System.out.println("3:"+(entity2==null?"NULL":entity2.getClass()));
-		if((entity2!=null) && (entity2 instanceof SalesTXNEntity)){
-			SalesTXNEntity bean=(SalesTXNEntity)entity2;
+		System.out.println("3:"+(baseBean==null?"NULL":baseBean.getClass()));
+		if((baseBean!=null) && (baseBean instanceof SalesTXNEntity)){
+			SalesTXNEntity bean=(SalesTXNEntity)baseBean;
 			String urlstring="http://api.example/sales/web-services/receiveSalesTransaction.php";
 			String IMEI = Util.getIMEINumber(activity);
 			StringEntity se = null;
@@ -1084,13 +1083,12 @@ public class TransactionAsyncWorker {
 	    return entry;
 	  }
 	
-	private String getLocationTrackerResponse(BaseEntity entity2,String... params) {
+	private String getLocationTrackerResponse(BaseEntity baseBean,String... params) {
 		String RESPONSE = null;
 		RESULT = false;
-		System.out.println("3:"+(entity2==null?"NULL":entity2.getClass()));
-		if((entity2!=null) && (entity2 instanceof LocationTrackingEntity)){
-			LocationTrackingEntity bean=(LocationTrackingEntity)entity2;
-			Util.getInstance();
+		System.out.println("3:"+(baseBean==null?"NULL":baseBean.getClass()));
+		if((baseBean!=null) && (baseBean instanceof LocationTrackingEntity)){
+			LocationTrackingEntity bean=(LocationTrackingEntity)baseBean;
 			String deviceID=Util.getIMEINumber(activity);
 			String urlstring="http://api.example/geotag/application/web-services/LocationTrack.php";
 			List<NameValuePair> entryList = new ArrayList<NameValuePair>();
@@ -1301,7 +1299,7 @@ public class TransactionAsyncWorker {
 		if(response!=null){
 			SQLiteDatabase db=DatabaseHandler.getInstance(activity);
 			DecodeUtil dUtil=DecodeUtil.getInstance(db);
-			response=dUtil.decode(activity, 26, response,null,map, params);
+			response=dUtil.decode(activity, SMSSConstants.UNIT.SYNC_DATA, response,null,map, params);
 		}
 		return response;
 	}

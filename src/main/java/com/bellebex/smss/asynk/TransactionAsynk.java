@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.entity.BaseEntity;
 
 import java.util.HashMap;
@@ -109,56 +110,56 @@ public class TransactionAsynk extends AsyncTask<String, Void, String>
 		System.out.println("MINDEX: " + asynkIndex);
 		switch(asynkIndex)
 		{
-			case 9:
+			case SMSSConstants.LOCATION_TRACKER.LOCATION_TRACKING:
 				data	=	getLocationTrackingResponse(params);
 				break;
-			case 12:
+			case SMSSConstants.MATERIAL.SYNC_DATA:
 				System.out.println("Transaction Async");
 				data	=	syncMaterialData(params);
 				break;
-			case 18:
+			case SMSSConstants.INDENT.INDENT_TXN:
 				data	=	getIndentTxnData(params);
 				break;
-			case 16:
+			case SMSSConstants.SHOP.SYNC_DATA:
 				data	=	shopDataSync(params);
 				break;
-			case 26:
+			case SMSSConstants.UNIT.SYNC_DATA:
 				data	=	unitsDataSync(params);
 				break;
-			case 31:
+			case SMSSConstants.APPLICATION.LOGIN:
 				data = getLoginResponse(params);
 				break;
 			case 32:
 				data = getLicenseResponse(params);
 				break;
-			case 33:
+			case SMSSConstants.APPLICATION.FORGOT_PASSWORD:
 				data = getForgotPasswordResponse(params);
 				break;
-			case 34:
+			case SMSSConstants.APPLICATION.CHANGE_PASSWORD:
 				data = getChangePasswordResponse(params);
 				break;
-			case 21:
+			case SMSSConstants.SALES.SALES_TXN:
 				data = getSalesTxnData(params);
 				break;
-			case 15:
+			case SMSSConstants.SHOP.NEW_SHOP:
 				data = getNewShopData(params);
 				break;
-			case 30:
+			case SMSSConstants.MATERIAL.NEW_MATERIAL:
 				data = getNewMaterialData(params);
 				break;
-			case 27:
+			case SMSSConstants.UNIT.NEW_UNIT:
 				data = getNewUnitData(params);
 				break;
-			case 35:
+			case SMSSConstants.APPLICATION.REGISTRATION:
 				data = getRegistrationResponse(params);
 				break;
-			case 7:
+			case SMSSConstants.LOCATION_TRACKER.FLUSH_DATA:
 				data = flushLocationTransactionData(params);
 				break;
-			case 29:
+			case SMSSConstants.PROMOTIONAL_MATERIALS.NEW_PROMOTIONAL_MATERIAL:
 				data = getNewPromotionalMaterialData(params);
 				break;
-			case 24:
+			case SMSSConstants.PROMOTIONAL_MATERIALS.SYNC_DATA:
 				data = syncPromotionalMaterialData(params);
 				break;
 		}
@@ -167,7 +168,7 @@ public class TransactionAsynk extends AsyncTask<String, Void, String>
 	
 	private String getChangePasswordResponse(String... params)
 	{
-		TransactionAsyncWorker aUtil 	= new TransactionAsyncWorker(activity, 34, map, params);
+		TransactionAsyncWorker aUtil 	= new TransactionAsyncWorker(activity, SMSSConstants.APPLICATION.CHANGE_PASSWORD, map, params);
 		return aUtil.doWork();
 	}
 
@@ -179,96 +180,96 @@ public class TransactionAsynk extends AsyncTask<String, Void, String>
 
 	private String getForgotPasswordResponse(String... params)
 	{
-		TransactionAsyncWorker aUtil = new TransactionAsyncWorker(activity, 33, map, params);
+		TransactionAsyncWorker aUtil = new TransactionAsyncWorker(activity, SMSSConstants.APPLICATION.FORGOT_PASSWORD, map, params);
 		return aUtil.doWork();
 	}
 
 	private String getLoginResponse(String... params)
 	{
-		TransactionAsyncWorker aUtil = new TransactionAsyncWorker(activity, 31,map,params);
+		TransactionAsyncWorker aUtil = new TransactionAsyncWorker(activity, SMSSConstants.APPLICATION.LOGIN,map,params);
 		return aUtil.doWork();
 	}
 
 	private String getRegistrationResponse(String... params)
 	{
-		TransactionAsyncWorker aUtil = new TransactionAsyncWorker(activity, 35,map,params);
+		TransactionAsyncWorker aUtil = new TransactionAsyncWorker(activity, SMSSConstants.APPLICATION.REGISTRATION,map,params);
 		return aUtil.doWork();
 	}
 	
 	private String syncMaterialData(String... params)
 	{
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, 12, map, params);
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, SMSSConstants.MATERIAL.SYNC_DATA, map, params);
 		return						 	aUtil.doWork();
 	}
 	
 	private String syncPromotionalMaterialData(String... params)
 	{
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, 24, map, params);
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, SMSSConstants.PROMOTIONAL_MATERIALS.SYNC_DATA, map, params);
 		return						 	aUtil.doWork();
 	}
 	
 	private String shopDataSync(String... params) 
 	{
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, 16 ,map, params);
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, SMSSConstants.SHOP.SYNC_DATA ,map, params);
 		return						 	aUtil.doWork();
 	}
 	
 	private String getIndentTxnData(String... params) 
 	{
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity,18,entity,params);        
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity,SMSSConstants.INDENT.INDENT_TXN,entity,params);        
 		return						 	aUtil.doWork();
 	}
 	
 	private String getSalesTxnData(String... params) 
 	{
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity,21,entity,params);        
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity,SMSSConstants.SALES.SALES_TXN,entity,params);        
 		return						 	aUtil.doWork();
 	}
 	
 	private String unitsDataSync(String... params) 
 	{
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, 26 ,map, params);
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, SMSSConstants.UNIT.SYNC_DATA ,map, params);
 		return						 	aUtil.doWork();
 	}
 
 	private String flushLocationTransactionData(String... params)
 	{
-		TransactionAsyncWorker aUtil	= 	new TransactionAsyncWorker(activity, 7,entity,params);
+		TransactionAsyncWorker aUtil	= 	new TransactionAsyncWorker(activity, SMSSConstants.LOCATION_TRACKER.FLUSH_DATA,entity,params);
 		return						 	aUtil.doWork();
 	}
 
 	public String getLocationTrackingResponse(String... params)
 	{		
 		data = null;
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, 9,entity, params);        
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, SMSSConstants.LOCATION_TRACKER.LOCATION_TRACKING,entity, params);        
 		return data 					= 	aUtil.doWork();
 	}
 	
 	public String getNewShopData(String... params)
 	{		
 		data = null;
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, 15,entity, params);        
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, SMSSConstants.SHOP.NEW_SHOP,entity, params);        
 		return data 					= 	aUtil.doWork();
 	}
 	
 	public String getNewMaterialData(String... params)
 	{		
 		data = null;
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, 30,entity, params);        
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, SMSSConstants.MATERIAL.NEW_MATERIAL,entity, params);        
 		return data 					= 	aUtil.doWork();
 	}
 	
 	public String getNewUnitData(String... params)
 	{		
 		data = null;
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, 27,entity, params);        
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, SMSSConstants.UNIT.NEW_UNIT,entity, params);        
 		return data 					= 	aUtil.doWork();
 	}
 	
 	public String getNewPromotionalMaterialData(String... params)
 	{		
 		data = null;
-		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, 29,entity, params);        
+		TransactionAsyncWorker aUtil 	= 	new TransactionAsyncWorker(activity, SMSSConstants.PROMOTIONAL_MATERIALS.NEW_PROMOTIONAL_MATERIAL,entity, params);        
 		return data 					= 	aUtil.doWork();
 	}
 }

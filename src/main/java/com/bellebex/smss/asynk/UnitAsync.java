@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.entity.UnitsMasterEntity;
 import com.bellebex.smss.util.AsyncProgressDialog;
 
@@ -128,7 +129,7 @@ public class UnitAsync extends BaseActivity
 			sendFlag = 1;
 			if(isNetworkAvailable())
 			{
-				tAsynk	=	new TransactionAsynk(UnitAsync.this,false,26,map)
+				tAsynk	=	new TransactionAsynk(UnitAsync.this,false,SMSSConstants.UNIT.SYNC_DATA,map)
 				{
 					@Override
 					protected void onPostExecute(String result) 

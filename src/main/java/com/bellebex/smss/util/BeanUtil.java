@@ -10,9 +10,8 @@ public class BeanUtil {
 	public static boolean equalsId(MaterialBean bean1, MaterialBean bean2) {
 		boolean res = false;
 		if (bean1 != null && bean2 != null) {
-			MaterialBean bean = bean1;
-			if (bean.getMaterialID() != null && bean2.getMaterialID() != null
-					&& bean.getMaterialID().equalsIgnoreCase(
+			if (bean1.getMaterialID() != null && bean2.getMaterialID() != null
+					&& bean1.getMaterialID().equalsIgnoreCase(
 							bean2.getMaterialID())) {
 				res = true;
 			}
@@ -23,14 +22,13 @@ public class BeanUtil {
 	public static boolean equalsIdCat(MaterialBean bean1, MaterialBean bean2) {
 		boolean res = false;
 		if (bean1 != null && bean2 != null) {
-			MaterialBean bean = bean1;
-			if (bean.getMaterialID() != null
-					&& bean.getMaterialCategory() != null
+			if (bean1.getMaterialID() != null
+					&& bean1.getMaterialCategory() != null
 					&& bean2.getMaterialID() != null
 					&& bean2.getMaterialCategory() != null
-					&& bean.getMaterialID().equalsIgnoreCase(
+					&& bean1.getMaterialID().equalsIgnoreCase(
 							bean2.getMaterialID())
-					&& bean.getMaterialCategory().equalsIgnoreCase(
+					&& bean1.getMaterialCategory().equalsIgnoreCase(
 							bean2.getMaterialCategory())) {
 				res = true;
 			}
@@ -41,12 +39,11 @@ public class BeanUtil {
 	public static boolean equalsIdUnits(MaterialBean bean1, MaterialBean bean2) {
 		boolean res = false;
 		if (bean1 != null && bean2 != null) {
-			MaterialBean bean = bean1;
-			if (bean.getMaterialID() != null && bean.getUnits() != null
+			if (bean1.getMaterialID() != null && bean1.getUnits() != null
 					&& bean2.getMaterialID() != null && bean2.getUnits() != null
-					&& bean.getMaterialID().equalsIgnoreCase(
+					&& bean1.getMaterialID().equalsIgnoreCase(
 							bean2.getMaterialID())
-					&& bean.getUnits().equalsIgnoreCase(bean2.getUnits())) {
+					&& bean1.getUnits().equalsIgnoreCase(bean2.getUnits())) {
 				res = true;
 			}
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bellebex.base.util.Util;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.beans.MaterialBean;
 import com.bellebex.smss.db.util.DBUtil;
 import com.bellebex.smss.entity.BaseEntity;
@@ -71,34 +72,34 @@ public class DecodeUtil {
 		this.params = data;
 		mIndex = _index;
 		switch (_index) {
-		case 16:
+		case SMSSConstants.SHOP.SYNC_DATA:
 			res = decodeShopData(response);
 			break;
-		case 12:
+		case SMSSConstants.MATERIAL.SYNC_DATA:
 			res = decodeMaterialData(response);
 
 			break;
-		case 18:
+		case SMSSConstants.INDENT.INDENT_TXN:
 			res = decodeIndentTxnResponse(response, entity);
 			break;
-		case 19:
+		case SMSSConstants.INDENT.FLUSH_INDENT_DATA:
 			res = decodeIndentTxnResponse(response, entity);
 			break;
-		case 21:
+		case SMSSConstants.SALES.SALES_TXN:
 			res = decodeSalesTxnResponse(response, entity);
 
 			break;
-		case 22:
+		case SMSSConstants.SALES.FLUSH_SALES_DATA:
 			res = decodeSalesTxnResponse(response, entity);
 
 			break;
-		case 24:
+		case SMSSConstants.PROMOTIONAL_MATERIALS.SYNC_DATA:
 			res = decodePromotionalMaterialsData(response);
 			break;
-		case 15:
+		case SMSSConstants.SHOP.NEW_SHOP:
 			res = decodeNewShopData(response, entity);
 			break;
-		case 26:
+		case SMSSConstants.UNIT.SYNC_DATA:
 			res = decodeUnitData(response);
 			break;
 
@@ -322,8 +323,8 @@ public class DecodeUtil {
 										}
 									}
 								}
-								// 18 saves a new indent, otherwise the locally stored one is updated
-								if (mIndex==18) {
+								// INDENT_TXN saves a new indent, otherwise the locally stored one is updated
+								if (mIndex==SMSSConstants.INDENT.INDENT_TXN) {
 									DBUtil.getInstance().saveIndentResponseDetails(db, entity);
 								}else {
 									DBUtil.getInstance().updateIndentDetails(db, entity,temp_indent_id);

@@ -88,7 +88,7 @@ public class SMSSUtil {
 	}
 	
 	public String getLocateTransactionInterval(Context activity) {
-		String interval = "2 minutes";
+		String interval = Util.DEFAULT_INTERVAL;
 
 		SQLiteDatabase database = DatabaseHandler.getInstance(activity);
 		if(database!=null) {

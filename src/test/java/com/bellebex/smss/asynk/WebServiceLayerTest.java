@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.bellebex.base.util.Util;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.entity.BaseEntity;
 import com.bellebex.smss.entity.ShopMasterEntity;
@@ -67,13 +68,13 @@ public class WebServiceLayerTest {
 		shop.setLatitude(17.385);
 		shop.setLongitude(78.4867);
 		shop.setRemarks("new");
-		String answer = run(15, shop);
+		String answer = run(SMSSConstants.SHOP.NEW_SHOP, shop);
 		String shopID = answer.split(";")[1];
 		assertEquals(shopID, rows("SELECT shop_id FROM shop_master WHERE shop_name='Ravi Stores' AND send_status='yes'").get(0).get(0));
 
 		SQLiteDatabase db = DatabaseHandler.getInstance(app);
 		db.execSQL("DELETE FROM shop_master");
-		assertTrue(run(16, device()) != null);
+		assertTrue(run(SMSSConstants.SHOP.SYNC_DATA, device()) != null);
 		List<String> row = rows("SELECT shop_id,owner_name,latitude,land_mark FROM shop_master").get(0);
 		assertEquals(shopID, row.get(0));
 		assertEquals("Ravi", row.get(1));
@@ -85,11 +86,11 @@ public class WebServiceLayerTest {
 	public void unitIsAddedAndSynced() throws Exception {
 		UnitsMasterEntity unit = new UnitsMasterEntity();
 		unit.setUnits("5kg bags");
-		String unitID = run(27, unit).split(";")[1];
+		String unitID = run(SMSSConstants.UNIT.NEW_UNIT, unit).split(";")[1];
 		assertEquals(unitID, rows("SELECT unit_id FROM units_master WHERE units='5kg bags'").get(0).get(0));
 
 		DatabaseHandler.getInstance(app).execSQL("DELETE FROM units_master");
-		assertTrue(run(26, device()) != null);
+		assertTrue(run(SMSSConstants.UNIT.SYNC_DATA, device()) != null);
 		assertEquals(unitID, rows("SELECT unit_id FROM units_master WHERE units='5kg bags'").get(0).get(0));
 	}
 
@@ -98,9 +99,9 @@ public class WebServiceLayerTest {
 		HashMap<String, String> login = new HashMap<String, String>();
 		login.put("password", "not-" + StandInRule.PASSWORD);
 		login.put("deviceID", Util.getIMEINumber(app));
-		assertEquals("101", run(31, login));
+		assertEquals("101", run(SMSSConstants.APPLICATION.LOGIN, login));
 		login.put("password", StandInRule.PASSWORD);
-		assertEquals("100", run(31, login));
+		assertEquals("100", run(SMSSConstants.APPLICATION.LOGIN, login));
 
 		HashMap<String, String> licence = new HashMap<String, String>();
 		licence.put("licenseNo", "ABCD-1234");

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.bellebex.base.util.Util;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.beans.MaterialBean;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.entity.IndentTxnEntity;
@@ -238,7 +239,7 @@ public class DBUtil
 		
 		status = Util.getInstance().isValidStatus(status);
 		interval = Util.getInstance().isValidInterval(interval);
-		String cdt = Util.getInstance().getDatabaseDTFormat(new Date());
+		String cdt = Util.getDatabaseDTFormat(new Date());
 		String query = "SELECT * FROM service_settings_master WHERE module='"+toDBText(module)+"'";
 		ArrayList<List<String>> result = DatabaseHandler.getDetails(db, query);
 		System.out.println(query);
@@ -360,10 +361,10 @@ public class DBUtil
 	 */
 	public String getFlushingInterval(SQLiteDatabase db,String module)
 	{
-		String interval = "2 minutes";
+		String interval = Util.DEFAULT_INTERVAL;
 		
 		if(db == null || module == null)
-			return "2 minutes";
+			return Util.DEFAULT_INTERVAL;
 		else
 		{
 			String query = "SELECT interval FROM service_settings_master WHERE module='"+toDBText(module)+"'";
@@ -373,7 +374,7 @@ public class DBUtil
 			{
 				interval = result.get(0).get(0);
 				if(interval == null)
-					return "2 minutes";
+					return Util.DEFAULT_INTERVAL;
 			}
 			
 			return interval;
@@ -402,7 +403,7 @@ public class DBUtil
 	
 	public String generateBeatRouteID(SQLiteDatabase db)
 	{
-		String beatRouteID = generateUniqueID(db, "BEAT_ROUTE", "ROUTE");
+		String beatRouteID = generateUniqueID(db, SMSSConstants.BEAT_ROUTE.MODULE_CODE, SMSSConstants.BEAT_ROUTE.BEAT);
 		return beatRouteID;
 	}
 	
@@ -417,7 +418,7 @@ public class DBUtil
 	
 	public String generateIndentID(SQLiteDatabase db)
 	{
-		String indentID = generateUniqueID(db,"INDENT","TEMP_INDENT");
+		String indentID = generateUniqueID(db,SMSSConstants.INDENT.MODULE_CODE,SMSSConstants.INDENT.TEMP);
 		return indentID;
 	}
 	
@@ -724,7 +725,7 @@ public class DBUtil
 	 */
 	public String generateShopID(SQLiteDatabase db)
 	{		
-		String shopID = generateUniqueID(db, "SHOP", "TEMP_SHOP");
+		String shopID = generateUniqueID(db, SMSSConstants.SHOP.MODULE_CODE, SMSSConstants.SHOP.TEMP);
 		return shopID;
 	}
 	
@@ -816,7 +817,7 @@ public class DBUtil
 	}
 	public String generatePromotionalMaterialID(SQLiteDatabase db)
 	{
-		String materialID = generateUniqueID(db, "P_MATERIAL", "TEMP_PROMOTIONAL");
+		String materialID = generateUniqueID(db, SMSSConstants.PROMOTIONAL_MATERIALS.MODULE_CODE, SMSSConstants.PROMOTIONAL_MATERIALS.TEMP);
 		return materialID;
 	}
 	/**
@@ -848,7 +849,7 @@ public class DBUtil
 	
 	public String generateUnitID(SQLiteDatabase db)
 	{		
-		String unitID = generateUniqueID(db, "UNIT", "TEMP_UNIT");
+		String unitID = generateUniqueID(db, SMSSConstants.UNIT.MODULE_CODE, SMSSConstants.UNIT.TEMP);
 		return unitID;
 	}
 	
@@ -964,7 +965,7 @@ public class DBUtil
 	
 	public String generateMaterialID(SQLiteDatabase db)
 	{		
-		String materialID = generateUniqueID(db, "MATERIAL", "TEMP_MATERIAL");
+		String materialID = generateUniqueID(db, SMSSConstants.MATERIAL.MODULE_CODE, SMSSConstants.MATERIAL.TEMP);
 		return materialID;
 	}
 	
@@ -1167,7 +1168,7 @@ public class DBUtil
 		ArrayList<List<String>> result = DatabaseHandler.getDetails(db, query);
 		if(result == null)
 		{
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat(Util.DATABASE_DATE_TIME_FORMAT);
 			String date = sdf.format(new Date());
 			String interval = "5 minutes";
 			String status = "running";

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bellebex.base.util.Util;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.asynk.TransactionAsyncWorker;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.db.util.DBUtil;
@@ -25,7 +26,7 @@ import java.util.List;
 public class AllAlarmReceiver extends BroadcastReceiver {
 	public static final String ACTION_FLUSH = "com.bellebex.smss.FLUSH";
 	/** TransactionAsyncWorker indexes: locations, shops, indents, sales */
-	static final int[] FLUSH_INDEXES = { 7, 14, 19, 22 };
+	static final int[] FLUSH_INDEXES = { SMSSConstants.LOCATION_TRACKER.FLUSH_DATA, SMSSConstants.SHOP.FLUSH_DATA, SMSSConstants.INDENT.FLUSH_INDENT_DATA, SMSSConstants.SALES.FLUSH_SALES_DATA };
 
 	@Override
 	public void onReceive(final Context context, Intent intent) {

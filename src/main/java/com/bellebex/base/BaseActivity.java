@@ -39,22 +39,22 @@ public class BaseActivity extends SherlockActivity {
 	
 	// Writes the stack trace into the SMSS directory, then hands over to the previous default handler
 	private static Thread.UncaughtExceptionHandler _unCaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
-        public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-            SimpleDateFormat databaseDTFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+        public void uncaughtException(Thread thread, Throwable throwable) {
+            SimpleDateFormat fileNameDTFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             String strSMSSErrorDirecotyPath = SMSSUtil.getInstance().getSMSSDirectoryPath();
-            String strFileName = getClass().getName() + databaseDTFormat.format(new Date()) + ".txt";
+            String strFileName = getClass().getName() + fileNameDTFormat.format(new Date()) + ".txt";
             String errorFilePath = strSMSSErrorDirecotyPath+"/"+strFileName;
             File errorFile = new File(errorFilePath);
             if (!errorFile.exists()) {
                 try {
                     PrintStream logStream = new PrintStream(errorFile);
-                    paramThrowable.printStackTrace(logStream);
+                    throwable.printStackTrace(logStream);
                     logStream.close(); 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
             }
-            defaultUEH.uncaughtException(paramThread, paramThrowable);
+            defaultUEH.uncaughtException(thread, throwable);
         }
     };
     

@@ -101,9 +101,9 @@ public class IndentSummary extends BaseActivity  {
 			new DateSetListener(TO_DATE_PICKER_REQUEST);
 	
 	class DateSetListener implements DatePickerDialog.OnDateSetListener{
-		int result;
-		public DateSetListener(int i){
-			result = i;
+		int request;
+		public DateSetListener(int request){
+			this.request = request;
 
 		}
 		@Override
@@ -111,7 +111,7 @@ public class IndentSummary extends BaseActivity  {
 				int dayOfMonth) {
 			if ((view != null) && (view.isShown())) {
 				int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-				switch (result) {
+				switch (request) {
 				case FROM_DATE_PICKER_REQUEST:
 					 if(currentYear<year){
 						 showAlertDialog("Please select a valid date");

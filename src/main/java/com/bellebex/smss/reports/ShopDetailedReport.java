@@ -36,6 +36,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.entity.ShopMasterEntity;
 import com.bellebex.smss.util.SMSSUtil;
@@ -253,15 +254,15 @@ public class ShopDetailedReport extends BaseActivity {
 				bean.closedDateTime = row.get(6);
 				bean.bookingStatus=row.get(7);
 				
-				if(row.get(7).equalsIgnoreCase("No Changes")){
+				if(row.get(7).equalsIgnoreCase(SMSSConstants.INDENT.BOOKING_NOCHANGES)){
 					 bean.bookingStatus="100% Delivered";
-				}else if(row.get(7).equalsIgnoreCase("Edit")){
+				}else if(row.get(7).equalsIgnoreCase(SMSSConstants.INDENT.BOOKING_EDIT)){
 					 bean.bookingStatus="Updated Materials";
-				}else if(row.get(7).equalsIgnoreCase("Remove")){
+				}else if(row.get(7).equalsIgnoreCase(SMSSConstants.INDENT.BOOKING_REMOVE)){
 					bean.bookingStatus="Removed Materials";
-				}else if(row.get(7).equalsIgnoreCase("New")){
+				}else if(row.get(7).equalsIgnoreCase(SMSSConstants.INDENT.BOOKING_NEW)){
 					bean.bookingStatus="New Materials";
-				}else if(row.get(7).equalsIgnoreCase("Return")){
+				}else if(row.get(7).equalsIgnoreCase(SMSSConstants.INDENT.BOOKING_RETURN)){
 					bean.bookingStatus="Returned Materials";
 				}
 				
@@ -400,8 +401,8 @@ public class ShopDetailedReport extends BaseActivity {
                   
                    if (Environment.getExternalStorageState().equals(
                            Environment.MEDIA_MOUNTED)) {
-                       boolean iresult = file.exists();
-                       if (iresult) {
+                       boolean exists = file.exists();
+                       if (exists) {
                            Intent emailIntent = new Intent(Intent.ACTION_SEND);
                            emailIntent.setType("*/*");
                            emailIntent.putExtra(Intent.EXTRA_STREAM,

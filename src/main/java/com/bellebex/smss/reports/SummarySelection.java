@@ -21,6 +21,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.entity.ShopMasterEntity;
 
@@ -209,17 +210,17 @@ public class SummarySelection extends BaseActivity{
 			{
 				List<String> row = result.get(i);
 				//*************Indent ID List**************
-				final String runningCount = row.get(0);
+				final String generatedDateTime = row.get(0);
 				
 				indent_list.add(row.get(1));
 				//*************Parent list **********
-				listDataHeader.add(runningCount);
+				listDataHeader.add(generatedDateTime);
 				
 				//*************Child list**************
 				ArrayList<String> countlist = new ArrayList<String>();
 				
 				//************Check no changes from DB*******************
-				String query1 = "SELECT count(booking_status) FROM sales_material_link_table WHERE indent_id=" + quote(indent_list.get(i)) + " AND booking_status='" + "No Changes" + "' ";
+				String query1 = "SELECT count(booking_status) FROM sales_material_link_table WHERE indent_id=" + quote(indent_list.get(i)) + " AND booking_status='" + SMSSConstants.INDENT.BOOKING_NOCHANGES + "' ";
 				System.out.println(query1);
 
 				ArrayList<List<String>> result1 = DatabaseHandler.getDetails(db, query1);
@@ -242,7 +243,7 @@ public class SummarySelection extends BaseActivity{
 				
 				
 				//************Check Edit Values from DB*******************
-				String query2 = "SELECT count(booking_status) FROM sales_material_link_table WHERE indent_id=" + quote(indent_list.get(i)) + " AND booking_status='" + "Edit" + "'";
+				String query2 = "SELECT count(booking_status) FROM sales_material_link_table WHERE indent_id=" + quote(indent_list.get(i)) + " AND booking_status='" + SMSSConstants.INDENT.BOOKING_EDIT + "'";
 				System.out.println(query2);
 
 				ArrayList<List<String>> result2 = DatabaseHandler.getDetails(db, query2);
@@ -263,7 +264,7 @@ public class SummarySelection extends BaseActivity{
 				
 				
 				//************Check Add Values from DB*******************
-				String query3 = "SELECT count(booking_status) FROM sales_material_link_table WHERE indent_id="+ quote(indent_list.get(i)) + " AND booking_status='" + "New" + "'";
+				String query3 = "SELECT count(booking_status) FROM sales_material_link_table WHERE indent_id="+ quote(indent_list.get(i)) + " AND booking_status='" + SMSSConstants.INDENT.BOOKING_NEW + "'";
 				System.out.println(query2);
 
 				ArrayList<List<String>> result3 = DatabaseHandler.getDetails(db, query3);
@@ -284,7 +285,7 @@ public class SummarySelection extends BaseActivity{
 				
 				
 				//************Check Return Values from DB*******************
-				String query4 = "SELECT count(booking_status) FROM sales_material_link_table WHERE indent_id="+ quote(indent_list.get(i)) + " AND booking_status='" + "Return" + "'";
+				String query4 = "SELECT count(booking_status) FROM sales_material_link_table WHERE indent_id="+ quote(indent_list.get(i)) + " AND booking_status='" + SMSSConstants.INDENT.BOOKING_RETURN + "'";
 				System.out.println(query2);
 
 				ArrayList<List<String>> result4 = DatabaseHandler.getDetails(db, query4);
@@ -308,7 +309,7 @@ public class SummarySelection extends BaseActivity{
 				// Adding child data
 				countlist.add(data);
 				
-				listDataChild.put(runningCount, countlist); // Header, Child data
+				listDataChild.put(generatedDateTime, countlist); // Header, Child data
 			}
 		}
 		else
@@ -336,7 +337,7 @@ public class SummarySelection extends BaseActivity{
 			
 			
 			//************Check Total Indent from DB*******************
-			String query1 = "SELECT count(indent_id) FROM indent_transaction_table WHERE date_time between "+ quote(dbFromDate+ " 00:00:00") + " and " + quote(dbToDate + " 23:59:59")+ "  AND indent_id NOT LIKE '%" + "TEMP_INDENT" + "%' AND shop_id =" + quote(shopID);
+			String query1 = "SELECT count(indent_id) FROM indent_transaction_table WHERE date_time between "+ quote(dbFromDate+ " 00:00:00") + " and " + quote(dbToDate + " 23:59:59")+ "  AND indent_id NOT LIKE '%" + SMSSConstants.INDENT.TEMP + "%' AND shop_id =" + quote(shopID);
 			System.out.println(query1);
 
 			ArrayList<List<String>> result1 = DatabaseHandler.getDetails(db, query1);
@@ -356,7 +357,7 @@ public class SummarySelection extends BaseActivity{
 			}
 			
 			//************Check All Indent with new,add,return edited from DB*******************
-			String query2 = "SELECT count(indent_id) FROM sales_transaction_table WHERE date_time between "+ quote(dbFromDate+ " 00:00:00") + " and " + quote(dbToDate + " 23:59:59")+ "  AND indent_id NOT LIKE '%" + "TEMP_INDENT" + "%' AND shop_id =" + quote(shopID);
+			String query2 = "SELECT count(indent_id) FROM sales_transaction_table WHERE date_time between "+ quote(dbFromDate+ " 00:00:00") + " and " + quote(dbToDate + " 23:59:59")+ "  AND indent_id NOT LIKE '%" + SMSSConstants.INDENT.TEMP + "%' AND shop_id =" + quote(shopID);
 			System.out.println(query2);
 
 			ArrayList<List<String>> result2 = DatabaseHandler.getDetails(db, query2);
@@ -378,7 +379,7 @@ public class SummarySelection extends BaseActivity{
 			
 			//************Check Closed Indent from DB*******************
 			
-			String query3 = "SELECT count(indent_id) FROM sales_transaction_table WHERE date_time between "+ quote(dbFromDate+ " 00:00:00") + " and " + quote(dbToDate + " 23:59:59")+ "  AND indent_id NOT LIKE '%" + "TEMP_INDENT" + "%' AND shop_id =" + quote(shopID) + " AND status='closed' AND send_status='yes'";
+			String query3 = "SELECT count(indent_id) FROM sales_transaction_table WHERE date_time between "+ quote(dbFromDate+ " 00:00:00") + " and " + quote(dbToDate + " 23:59:59")+ "  AND indent_id NOT LIKE '%" + SMSSConstants.INDENT.TEMP + "%' AND shop_id =" + quote(shopID) + " AND status='closed' AND send_status='yes'";
 			System.out.println(query3);
 
 			ArrayList<List<String>> result3 = DatabaseHandler.getDetails(db, query3);

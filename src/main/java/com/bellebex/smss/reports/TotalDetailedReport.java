@@ -34,6 +34,7 @@ import com.actionbarsherlock.view.Menu;
 import com.bellebex.base.BaseActivity;
 import com.bellebex.base.util.Util;
 import com.bellebex.smss.R;
+import com.bellebex.smss.SMSSConstants;
 import com.bellebex.smss.db.DatabaseHandler;
 import com.bellebex.smss.util.SMSSUtil;
 
@@ -215,10 +216,10 @@ public class TotalDetailedReport extends BaseActivity {
 
 			BaseReports baseBean = adapterData.get(0);
 
-			String[] right_colums = baseBean.getHeader();
+			String[] columns = baseBean.getHeader();
 
-			if (right_colums != null) {
-				for (int i = 0; i < right_colums.length; i++) {
+			if (columns != null) {
+				for (int i = 0; i < columns.length; i++) {
 
 					LinearLayout hlLayout = new LinearLayout(this);
 					hlLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -305,31 +306,31 @@ public class TotalDetailedReport extends BaseActivity {
 
 		for (int i = 0; i < result.size(); i++) {
 
-			TotalDetailedBean bean1 = new TotalDetailedBean();
+			TotalDetailedBean rowBean = new TotalDetailedBean();
 
 			List<String> row = result.get(i);
 
-			bean1.shopName = row.get(0);
-			bean1.address = row.get(1);
-			bean1.materialName = row.get(2);
-			bean1.materialCategory = row.get(3);
-			bean1.units = row.get(4);
-			bean1.deliveredQuanitity = row.get(5);
-			bean1.closedDateTime = row.get(6);
-			bean1.bookingStatus = row.get(7);
-			if(row.get(7).equalsIgnoreCase("No Changes")){
-				bean1.bookingStatus = "100% Delivered";
-			}else if(row.get(7).equalsIgnoreCase("Edit")){
-				bean1.bookingStatus = "Updated Materials";
-			}else if(row.get(7).equalsIgnoreCase("Remove")){
-				bean1.bookingStatus = "Removed Materials";
-			}else if(row.get(7).equalsIgnoreCase("New")){
-				bean1.bookingStatus = "New Materials";
-			}else if(row.get(7).equalsIgnoreCase("Return")){
-				bean1.bookingStatus = "Returned Materials";
+			rowBean.shopName = row.get(0);
+			rowBean.address = row.get(1);
+			rowBean.materialName = row.get(2);
+			rowBean.materialCategory = row.get(3);
+			rowBean.units = row.get(4);
+			rowBean.deliveredQuanitity = row.get(5);
+			rowBean.closedDateTime = row.get(6);
+			rowBean.bookingStatus = row.get(7);
+			if(row.get(7).equalsIgnoreCase(SMSSConstants.INDENT.BOOKING_NOCHANGES)){
+				rowBean.bookingStatus = "100% Delivered";
+			}else if(row.get(7).equalsIgnoreCase(SMSSConstants.INDENT.BOOKING_EDIT)){
+				rowBean.bookingStatus = "Updated Materials";
+			}else if(row.get(7).equalsIgnoreCase(SMSSConstants.INDENT.BOOKING_REMOVE)){
+				rowBean.bookingStatus = "Removed Materials";
+			}else if(row.get(7).equalsIgnoreCase(SMSSConstants.INDENT.BOOKING_NEW)){
+				rowBean.bookingStatus = "New Materials";
+			}else if(row.get(7).equalsIgnoreCase(SMSSConstants.INDENT.BOOKING_RETURN)){
+				rowBean.bookingStatus = "Returned Materials";
 			}
 			
-			adapterData.add(bean1);
+			adapterData.add(rowBean);
 		}
 
 		return adapterData;

@@ -24,27 +24,27 @@ public class MastersMainMenu extends BaseActivity
 		{
 		case R.id.materialMasterB:
 			mIntent = new Intent(MastersMainMenu.this, MastersMenu.class);
-			mIntent.putExtra (MastersMenu.KEY_MASTER_ID, 10);
+			mIntent.putExtra (MastersMenu.KEY_MASTER_ID, SMSSConstants.MATERIAL.MODULE_ID);
 			mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(mIntent);
 			break;
 		case R.id.shopMasterB:
 			mIntent = new Intent(MastersMainMenu.this, MastersMenu.class);
-			mIntent.putExtra (MastersMenu.KEY_MASTER_ID, 13);
+			mIntent.putExtra (MastersMenu.KEY_MASTER_ID, SMSSConstants.SHOP.MODULE_ID);
 			mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(mIntent);
 			break;
 
 		case R.id.promotionalMaterialsMasterB:
 			mIntent = new Intent(MastersMainMenu.this, MastersMenu.class);
-			mIntent.putExtra (MastersMenu.KEY_MASTER_ID, 23);
+			mIntent.putExtra (MastersMenu.KEY_MASTER_ID, SMSSConstants.PROMOTIONAL_MATERIALS.MODULE_ID);
 			mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(mIntent);
 			break;
 
 		case R.id.unitMasterB:
 			mIntent = new Intent(MastersMainMenu.this, MastersMenu.class);
-			mIntent.putExtra (MastersMenu.KEY_MASTER_ID, 25);
+			mIntent.putExtra (MastersMenu.KEY_MASTER_ID, SMSSConstants.UNIT.MODULE_ID);
 			mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(mIntent);
 			break;

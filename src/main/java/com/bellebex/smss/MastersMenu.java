@@ -37,7 +37,7 @@ public class MastersMenu extends BaseActivity
 	{
 		switch (masterID)
 		{
-		case 10:
+		case SMSSConstants.MATERIAL.MODULE_ID:
 			((Button)findViewById(R.id.addB)).setText("Add New Material");
 			((Button)findViewById(R.id.viewB)).setText("View Materials");
 			((Button)findViewById(R.id.editB)).setText("Edit Materials");
@@ -46,14 +46,14 @@ public class MastersMenu extends BaseActivity
 
 
 			break;
-		case 13:
+		case SMSSConstants.SHOP.MODULE_ID:
 			((Button)findViewById(R.id.addB)).setText("Add New Shop");
 			((Button)findViewById(R.id.viewB)).setText("View Shops");
 			((Button)findViewById(R.id.editB)).setText("Edit Shops");
 			((Button)findViewById(R.id.syncB)).setText("Sync Shops");
 			findViewById(R.id.editB).setVisibility(View.GONE);
 			break;
-		case 23:
+		case SMSSConstants.PROMOTIONAL_MATERIALS.MODULE_ID:
 			((Button)findViewById(R.id.addB)).setText("Add New Promotional Materials");
 			((Button)findViewById(R.id.viewB)).setText("View Promotional Materials");
 			((Button)findViewById(R.id.editB)).setText("Edit Promotional Materials");
@@ -61,7 +61,7 @@ public class MastersMenu extends BaseActivity
 			findViewById(R.id.editB).setVisibility(View.GONE);
 
 			break;
-		case 25:
+		case SMSSConstants.UNIT.MODULE_ID:
 			((Button)findViewById(R.id.addB)).setText("Add New Units");
 			((Button)findViewById(R.id.viewB)).setText("View Units");
 			((Button)findViewById(R.id.syncB)).setText("Sync Units");
@@ -79,7 +79,7 @@ public class MastersMenu extends BaseActivity
 		{
 		case R.id.addB:
 			System.out.println (100);
-			if(masterID ==  13)
+			if(masterID ==  SMSSConstants.SHOP.MODULE_ID)
 			{
 				System.out.println (200);
 				mIntent = new Intent(MastersMenu.this, ShopMasterEntry.class);
@@ -87,13 +87,13 @@ public class MastersMenu extends BaseActivity
 				System.out.println (300);
 				startActivity(mIntent);
 			}
-			else if(masterID ==  25)
+			else if(masterID ==  SMSSConstants.UNIT.MODULE_ID)
 			{
 				mIntent = new Intent(MastersMenu.this, AddingNewUnit.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}
-			else if(masterID ==  10)
+			else if(masterID ==  SMSSConstants.MATERIAL.MODULE_ID)
 			{
 				mIntent = new Intent(MastersMenu.this, MaterialMasterEntry.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -108,79 +108,79 @@ public class MastersMenu extends BaseActivity
 			break;
 
 		case R.id.viewB:
-			if(masterID ==  10)
+			if(masterID ==  SMSSConstants.MATERIAL.MODULE_ID)
 			{
 				mIntent = new Intent(MastersMenu.this, MaterialsSelection.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);;
 				startActivity(mIntent);
 			}
-			else if(masterID ==  25)
+			else if(masterID ==  SMSSConstants.UNIT.MODULE_ID)
 			{
 				mIntent = new Intent(MastersMenu.this, UnitsList.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mIntent.putExtra("KEY_UNIT_LIST", "view");
+				mIntent.putExtra(UnitsList.KEY_UNIT_LIST, "view");
 				startActivity(mIntent);
 			}
-			else if(masterID ==  13)
+			else if(masterID ==  SMSSConstants.SHOP.MODULE_ID)
 			{
 				mIntent = new Intent(MastersMenu.this, ShopsList.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mIntent.putExtra("KEY_SHOP_LIST", "view");
+				mIntent.putExtra(ShopsList.KEY_SHOP_LIST, "view");
 				startActivity(mIntent);
 			}
 			else
 			{
 				mIntent = new Intent(MastersMenu.this, PromotionalMaterialsList.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mIntent.putExtra("KEY_MATERIAL_LIST", "view");
+				mIntent.putExtra(PromotionalMaterialsList.KEY_MATERIAL_LIST, "view");
 				startActivity(mIntent);
 			}
 			break;
 		case R.id.editB:
-			if(masterID ==  10)
+			if(masterID ==  SMSSConstants.MATERIAL.MODULE_ID)
 				showAlertDialog("This module is under Development");
-			else if(masterID ==  25)
+			else if(masterID ==  SMSSConstants.UNIT.MODULE_ID)
 			{
 				mIntent = new Intent(MastersMenu.this, UnitsList.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mIntent.putExtra("KEY_UPDATE_UNIT_LIST", "edit");
+				mIntent.putExtra(UnitsList.KEY_UPDATE_UNIT_LIST, "edit");
 				startActivity(mIntent);
 			}
 			else
 			{
 				mIntent = new Intent(MastersMenu.this, ShopsList.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mIntent.putExtra("KEY_UPDATE_SHOP_LIST", "edit");
+				mIntent.putExtra(ShopsList.KEY_UPDATE_SHOP_LIST, "edit");
 				startActivity(mIntent);
 			}
 			break;
 		case R.id.syncB:
-			if(masterID ==  10)
+			if(masterID ==  SMSSConstants.MATERIAL.MODULE_ID)
 			{
 				mIntent = new Intent(MastersMenu.this, MaterialAsync.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mIntent.putExtra("KEY_MATERIAL_SYNC", "sync");
+				mIntent.putExtra(MaterialAsync.KEY_MATERIAL_SYNC, "sync");
 				startActivity(mIntent);
 			}
-			else if(masterID ==  25)
+			else if(masterID ==  SMSSConstants.UNIT.MODULE_ID)
 			{
 				mIntent = new Intent(MastersMenu.this, UnitAsync.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mIntent.putExtra("KEY_UNIT_SYNC", "sync");
+				mIntent.putExtra(UnitAsync.KEY_UNIT_SYNC, "sync");
 				startActivity(mIntent);
 			}
-			else if(masterID ==  13)
+			else if(masterID ==  SMSSConstants.SHOP.MODULE_ID)
 			{
 				mIntent = new Intent(MastersMenu.this, ShopAsync.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mIntent.putExtra("KEY_SHOP_SYNC", "sync");
+				mIntent.putExtra(ShopAsync.KEY_SHOP_SYNC, "sync");
 				startActivity(mIntent);
 			}
 			else
 			{
 				mIntent = new Intent(MastersMenu.this, PromotionalMaterialAsync.class);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mIntent.putExtra("KEY_PROMOTIONAL_MATERIAL_SYNC", "sync");
+				mIntent.putExtra(PromotionalMaterialAsync.KEY_PROMOTIONAL_MATERIAL_SYNC, "sync");
 				startActivity(mIntent);
 			}
 			break;
@@ -200,13 +200,13 @@ public class MastersMenu extends BaseActivity
 		String title = "Master menu"; 
 		switch (masterID)
 		{
-		case 10:
+		case SMSSConstants.MATERIAL.MODULE_ID:
 			title = "Material Master";
 			break;
-		case 13:
+		case SMSSConstants.SHOP.MODULE_ID:
 			title = "Shop Master";
 			break;
-		case 25:
+		case SMSSConstants.UNIT.MODULE_ID:
 			title = "Unit Master";
 			break;
 		}

@@ -204,23 +204,23 @@ public class ServiceSettings extends BaseActivity {
 				boolean serviceRunningStatus = false;
 				SQLiteDatabase db = DatabaseHandler.getInstance(ServiceSettings.this);
 				if(isServiceRunning){
-					if(settingsType.equals("location_settings")){
+					if(settingsType.equals(SMSSConstants.LOCATION_TRACKER.LOCATION_TRACKING_SETTINGS)){
 						System.out.println("Location Service Button Clicked:");
 						updateLocationTrackingStatus("stopped");
-					} else if(settingsType.equals("flush_settings")){
+					} else if(settingsType.equals(SMSSConstants.FLUSH_SETTINGS)){
 						DBUtil.getInstance().updateFlushStatus(db,false);
 					}
 					serviceRunningStatus = false;
 				} else {
 					boolean gpsStatusOn = LocationUtil.isGPSEnabled(ServiceSettings.this);
 					
-					if(settingsType.equals("flush_settings")) {
+					if(settingsType.equals(SMSSConstants.FLUSH_SETTINGS)) {
 						DBUtil.getInstance().updateFlushStatus(db,true);
 					} else {
 						if(gpsStatusOn) {
-							if(settingsType.equals("location_settings")){
+							if(settingsType.equals(SMSSConstants.LOCATION_TRACKER.LOCATION_TRACKING_SETTINGS)){
 								updateLocationTrackingStatus("running");			
-							} else if(settingsType.equals("flush_settings")){
+							} else if(settingsType.equals(SMSSConstants.FLUSH_SETTINGS)){
 								DBUtil.getInstance().updateFlushStatus(db,true);
 							}
 						} else {
@@ -270,11 +270,11 @@ public class ServiceSettings extends BaseActivity {
 
 	private void updateSettingsStatus(String settingsType, boolean serviceRunningStatus) {
 		if(settingsType != null) {
-			if(settingsType.equals("location_settings")) { 
+			if(settingsType.equals(SMSSConstants.LOCATION_TRACKER.LOCATION_TRACKING_SETTINGS)) { 
 				System.out.println("LOCATION");
 				showLocationSettingsDetails();			// Update UI with Location Settings
 				SMSSUtil.getInstance().startLocationTrackingService(ServiceSettings.this);		// Start location tracking service
-			} else if(settingsType.equals("flush_settings")) {
+			} else if(settingsType.equals(SMSSConstants.FLUSH_SETTINGS)) {
 				System.out.println("FLUSH");
 				showFlushSettingsDetails();				// Update UI with Flush Settings
 				SMSSUtil.getInstance().startLocationTrackingService(ServiceSettings.this);		// Start location tracking service
@@ -358,10 +358,10 @@ public class ServiceSettings extends BaseActivity {
 				}
 			}
 			
-			if(serviceName.equals("location_settings")) { 
+			if(serviceName.equals(SMSSConstants.LOCATION_TRACKER.LOCATION_TRACKING_SETTINGS)) { 
 				updateLocationTrackingInterval(timeValue);
 				
-			} else if(serviceName.equals("flush_settings")){
+			} else if(serviceName.equals(SMSSConstants.FLUSH_SETTINGS)){
 				updateFlushInterval(timeValue);
 			}
 		}
@@ -400,7 +400,7 @@ public class ServiceSettings extends BaseActivity {
 			
 		} else {
 			boolean status = getLocationSettingsStatus();
-			showIntervalSettingsDialog( status, "location_settings" );
+			showIntervalSettingsDialog( status, SMSSConstants.LOCATION_TRACKER.LOCATION_TRACKING_SETTINGS );
 		}
 	}
 	
@@ -412,7 +412,7 @@ public class ServiceSettings extends BaseActivity {
 		} else {
 			SQLiteDatabase db = DatabaseHandler.getInstance(this);
 			boolean status = DBUtil.getInstance().getFlushSettingsStatus(db);
-			showIntervalSettingsDialog( status, "flush_settings" );
+			showIntervalSettingsDialog( status, SMSSConstants.FLUSH_SETTINGS );
 		}
 	}
 	
@@ -464,7 +464,7 @@ public class ServiceSettings extends BaseActivity {
 								case 0:
 									
 									Intent intent = new Intent( ServiceSettings.this, UnFlushedDataDetails.class );
-									intent.putExtra( "dataType", 8 );
+									intent.putExtra( "dataType", SMSSConstants.LOCATION_TRACKER.FLUSH_LOCATION_TRACKING );
 									intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 									startActivity( intent );
 									
@@ -472,7 +472,7 @@ public class ServiceSettings extends BaseActivity {
 									
 								case 1:
 									intent = new Intent( ServiceSettings.this, UnFlushedDataDetails.class );
-									intent.putExtra( "dataType", 14 );
+									intent.putExtra( "dataType", SMSSConstants.SHOP.FLUSH_DATA );
 									intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 									startActivity( intent );
 									
@@ -480,7 +480,7 @@ public class ServiceSettings extends BaseActivity {
 									
 								case 2:
 									intent = new Intent( ServiceSettings.this, UnFlushedDataDetails.class );
-									intent.putExtra( "dataType", 19 );
+									intent.putExtra( "dataType", SMSSConstants.INDENT.FLUSH_INDENT_DATA );
 									intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 									startActivity( intent );
 									
@@ -488,7 +488,7 @@ public class ServiceSettings extends BaseActivity {
 									
 								case 3:
 									intent = new Intent( ServiceSettings.this, UnFlushedDataDetails.class );
-									intent.putExtra( "dataType", 22 );
+									intent.putExtra( "dataType", SMSSConstants.SALES.FLUSH_SALES_DATA );
 									intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 									startActivity( intent );
 									

@@ -56,17 +56,17 @@ public class UnFlushedDataDetails extends BaseActivity implements ReportsTable{
 	public ArrayList<? extends BaseReportsEntity> getData(int dataType) {
 		ArrayList<? extends BaseReportsEntity> beanList = null;
 		switch (dataType) {
-		case 8:
+		case SMSSConstants.LOCATION_TRACKER.FLUSH_LOCATION_TRACKING:
 			System.out.println(100);
 			beanList = getLocationTrackingData();	
 			break;
-		case 14:
+		case SMSSConstants.SHOP.FLUSH_DATA:
 			beanList = getShopData();
 			break;
-		case 19:
+		case SMSSConstants.INDENT.FLUSH_INDENT_DATA:
 			beanList = getIndnetData();
 			break;	
-		case 22:
+		case SMSSConstants.SALES.FLUSH_SALES_DATA:
 			beanList = getSalesData();
 			break;
 		default:
@@ -85,16 +85,16 @@ public class UnFlushedDataDetails extends BaseActivity implements ReportsTable{
 				// row 0 is the header, built from an empty entity of the data type
 				if(position==0){
 					switch (this.dataType) {
-					case 8:
+					case SMSSConstants.LOCATION_TRACKER.FLUSH_LOCATION_TRACKING:
 						entity=new LocationTrackingEntity();
 						break;
-					case 14:
+					case SMSSConstants.SHOP.FLUSH_DATA:
 						entity=new ShopMasterEntity();
 						break;
-					case 19:
+					case SMSSConstants.INDENT.FLUSH_INDENT_DATA:
 						entity=new IndentTxnEntity();
 						break;	
-					case 22:
+					case SMSSConstants.SALES.FLUSH_SALES_DATA:
 						entity=new SalesTXNEntity();
 						break;
 					}	
@@ -299,16 +299,16 @@ public class UnFlushedDataDetails extends BaseActivity implements ReportsTable{
 	public String getTitle(int dataType) {
 		String title = "";
 		switch (dataType) {
-		case 8:
+		case SMSSConstants.LOCATION_TRACKER.FLUSH_LOCATION_TRACKING:
 			title="Location Tracking Records";
 			break;
-		case 14:
+		case SMSSConstants.SHOP.FLUSH_DATA:
 			title="Shop Master Records";
 			break;
-		case 19:
+		case SMSSConstants.INDENT.FLUSH_INDENT_DATA:
 			title="Indent Transaction Records";
 			break;	
-		case 22:
+		case SMSSConstants.SALES.FLUSH_SALES_DATA:
 			title="Sales Transaction Records";
 			break;	
 		}

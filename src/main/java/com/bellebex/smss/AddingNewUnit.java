@@ -53,7 +53,7 @@ public class AddingNewUnit extends BaseActivity {
 					Intent intent = new Intent(AddingNewUnit.this,
 							NewUnitAsync.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("KEY_NEW_UNIT", entity);
+					intent.putExtra(NewUnitAsync.KEY_NEW_UNIT, entity);
 					startActivityForResult(intent, REQ_NEW_UNIT_TXN);
 				} else {
 					infoTV.setText("Please Enter Material Units");
@@ -67,7 +67,7 @@ public class AddingNewUnit extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQ_NEW_UNIT_TXN
-				&& resultCode == 3) {
+				&& resultCode == NewUnitAsync.RES_NEW_UNIT_TXN) {
 			if (data.hasExtra("msg")
 					&& data.hasExtra("flag")) {
 				String msg = data

@@ -46,13 +46,13 @@ public class AddingPromotionalMaterials extends BaseActivity
 			material_id = getIntent().getStringExtra("MATERIAL_ID");
 			String query = "SELECT material_name,material_category FROM promotional_material_master" +
 					" WHERE material_id=?";
-			ArrayList<List<String>> result1 = queryDetails(db, query, new String[] { material_id });
+			ArrayList<List<String>> result = queryDetails(db, query, new String[] { material_id });
 			System.out.println(query);
-			System.out.println(result1);
-			if (result1 != null) {
-				List<String> row1 =  result1.get(0);
-				pMaterialNameET.setText(row1.get(0));
-				pMaterialCategoryET.setText(row1.get(1));
+			System.out.println(result);
+			if (result != null) {
+				List<String> row =  result.get(0);
+				pMaterialNameET.setText(row.get(0));
+				pMaterialCategoryET.setText(row.get(1));
 				
 			}
 		} else {

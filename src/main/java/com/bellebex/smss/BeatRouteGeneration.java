@@ -82,7 +82,6 @@ public class BeatRouteGeneration extends BaseActivity
 			} else if (brDesc == null || brDesc.length() <= 0) {
 				showAlertDialog("Please enter Beat Route Description");
 			} else {
-				Util.getInstance();
 				String cdt = Util.getDatabaseDTFormat(new Date());
 				SQLiteDatabase db = DatabaseHandler.getInstance(this);
 				String beatRouteID = DBUtil.getInstance().generateBeatRouteID(db);
@@ -153,7 +152,7 @@ public class BeatRouteGeneration extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 	{
 		System.out.println(requestCode+":"+resultCode);
-		if (requestCode == SHOPS_LIST  && resultCode == 3) 
+		if (requestCode == SHOPS_LIST  && resultCode == CreateBeatRoute.SHOPS_LIST_RESULT) 
 		{
 			if (intent.hasExtra("shopIDList")) {
 				shopIDList = intent.getStringArrayListExtra("shopIDList");
@@ -168,14 +167,14 @@ public class BeatRouteGeneration extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, intent);
 	}
 
-	public void addShops(ArrayList<String> userIDList) 
+	public void addShops(ArrayList<String> shopIDs) 
 	{
-		if (shopsLL != null && userIDList != null) 
+		if (shopsLL != null && shopIDs != null) 
 		{
 			shopsLL.removeAllViews();
 			View view;
 			TextView nameTV,ownerNameTV,addressTV,mobileNoTV,snoTV;
-			for(int i=0;i<userIDList.size();i++)
+			for(int i=0;i<shopIDs.size();i++)
 			{
 				String shopName = null,ownerName=null,address=null,mobileNo=null;
 				String query = "SELECT s.shop_id,s.shop_name,s.owner_name," +
@@ -183,7 +182,7 @@ public class BeatRouteGeneration extends BaseActivity
 						"s.send_status,s.date_time" +
 						" FROM shop_master AS s WHERE s.shop_id=?";
 				ArrayList<List<String>> result = queryDetails(
-						DatabaseHandler.getInstance(this), query, new String[] { userIDList.get(i) });
+						DatabaseHandler.getInstance(this), query, new String[] { shopIDs.get(i) });
 				if (result != null) {
 					List<String> row =  result.get(0);
 					shopName  = row.get(1);
@@ -257,10 +256,10 @@ public class BeatRouteGeneration extends BaseActivity
 	{
 
 		int rowIndex;
-		String farmerID;
-		public AnActionModeOfEpicProportions(int rowIndex,String farmerID) {
+		String shopID;
+		public AnActionModeOfEpicProportions(int rowIndex,String shopID) {
 			this.rowIndex = rowIndex;
-			this.farmerID = farmerID;
+			this.shopID = shopID;
 		}
 		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 			menu.add("Delete").setIcon(R.drawable.delete_white_icon)

@@ -32,23 +32,23 @@ public class BeatRouteShopsFragment extends Fragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle onSavedbundle=getArguments();
-		if(onSavedbundle.containsKey("beatRouteID"))
+		Bundle args=getArguments();
+		if(args.containsKey("beatRouteID"))
 		{
-			beatRouteID=onSavedbundle.getString("beatRouteID");
+			beatRouteID=args.getString("beatRouteID");
 		}
-		if(onSavedbundle.containsKey("beatRouteDescription"))
+		if(args.containsKey("beatRouteDescription"))
 		{
-			beatRouteDescription=onSavedbundle.getString("beatRouteDescription");
+			beatRouteDescription=args.getString("beatRouteDescription");
 		}
 		beatRouteName=null;
-		if(onSavedbundle.containsKey("beatRouteName"))
+		if(args.containsKey("beatRouteName"))
 		{
-			beatRouteName=onSavedbundle.getString("beatRouteName");
+			beatRouteName=args.getString("beatRouteName");
 		}
-		if(onSavedbundle.containsKey("beatRouteCreatedDateTime"))
+		if(args.containsKey("beatRouteCreatedDateTime"))
 		{
-			beatRouteCreatedDateTime=onSavedbundle.getString("beatRouteCreatedDateTime");
+			beatRouteCreatedDateTime=args.getString("beatRouteCreatedDateTime");
 		}
 	}
 	
@@ -68,7 +68,7 @@ public class BeatRouteShopsFragment extends Fragment
 			beatRouteNameLL.setVisibility(View.VISIBLE);
 		}
 		
-		ArrayList<ShopMasterEntity> itemsList=getUsersDataFromDB();
+		ArrayList<ShopMasterEntity> itemsList=getShopsDataFromDB();
 		if(itemsList!=null)
 		{
 			adapter=new BeatRouteShopsAdapter(getActivity(),0,itemsList);
@@ -84,7 +84,7 @@ public class BeatRouteShopsFragment extends Fragment
 		return v;
 	}
 	
-	public ArrayList<ShopMasterEntity> getUsersDataFromDB()
+	public ArrayList<ShopMasterEntity> getShopsDataFromDB()
 	{
 		// quotes in the id are doubled so it stays inside the SQL string literal
 		String safeBeatRouteID=(beatRouteID==null)?null:beatRouteID.replace("'","''");

@@ -102,12 +102,12 @@ public class BeatRouteShopsOnMapFragment extends Fragment {
 	public void onResume() {
 		initilizeMap();
 		if(beatRouteID!=null){
-			showCropLocations();
+			showBeatRouteShops();
 		}
 		super.onResume();
 	}
 	
-	private void showCropLocations() {
+	private void showBeatRouteShops() {
 		addCameraChangeListener();
 		googleMap.setInfoWindowAdapter(new InfoWindowAdapterTest());
 		showShopLocation();
@@ -138,18 +138,18 @@ private class InfoWindowAdapterTest implements GoogleMap.InfoWindowAdapter {
 			ArrayList<List<String>> result = DatabaseHandler.getDetails(dbObj,query);
 			if(result!=null){
 				List<String> row = result.get(0);
-				 v = (View) View.inflate(getActivity(), R.layout.beat_route_marker_info_window, null);
-				TextView textView = (TextView) v.findViewById(R.id.brShopNameTV);
-				textView.setText(row.get(0));
+				 v = View.inflate(getActivity(), R.layout.beat_route_marker_info_window, null);
+				TextView shopNameTV = (TextView) v.findViewById(R.id.brShopNameTV);
+				shopNameTV.setText(row.get(0));
 				
-				TextView textView1 = (TextView) v.findViewById(R.id.brOwnerNameTV);
-				textView1.setText(row.get(1));
+				TextView ownerNameTV = (TextView) v.findViewById(R.id.brOwnerNameTV);
+				ownerNameTV.setText(row.get(1));
 				
-				TextView textView2 = (TextView) v.findViewById(R.id.brContactTV);
-				textView2.setText(row.get(2));
+				TextView contactTV = (TextView) v.findViewById(R.id.brContactTV);
+				contactTV.setText(row.get(2));
 				
-				TextView textView3 = (TextView) v.findViewById(R.id.brAddressTV);
-				textView3.setText(row.get(3));
+				TextView addressTV = (TextView) v.findViewById(R.id.brAddressTV);
+				addressTV.setText(row.get(3));
 				
 			}
 		}

@@ -54,15 +54,15 @@ public class CreateBeatRoute extends BaseActivity  {
 		usersLV = (ListView)findViewById(R.id.usersLV);
 		selectionType = selectionType == null?SELECT_USERS:selectionType;
 
-		addFeedbackUsersAdapter();
+		addShopsAdapter();
 	}
 
 
 
 	
 
-	public void addFeedbackUsersAdapter() {
-		ArrayList<ShopMasterEntity> dataList = getUsersDataFromDB();
+	public void addShopsAdapter() {
+		ArrayList<ShopMasterEntity> dataList = getShopsDataFromDB();
 		
 		
 		
@@ -123,7 +123,7 @@ public class CreateBeatRoute extends BaseActivity  {
 
 
 
-	public ArrayList<ShopMasterEntity> getUsersDataFromDB() {
+	public ArrayList<ShopMasterEntity> getShopsDataFromDB() {
 		ArrayList<ShopMasterEntity> list = null;
 		String query = "SELECT s.shop_id,s.shop_name,s.owner_name,s.contact_no," +
 				"s.address,s.land_mark,s.latitude,s.longitude,s.status,s.send_status," +

@@ -102,7 +102,7 @@ public class IndentDetails extends BaseActivity   {
 			}else {
 			System.out.println("Indent entity : " + indentEntity);
 			Intent intent = new Intent(IndentDetails.this,IndentAsync.class);
-			intent.putExtra("KEY_BASE_ENTITY", indentEntity);
+			intent.putExtra(IndentAsync.KEY_BASE_ENTITY, indentEntity);
 			startActivityForResult(intent, REQ_INDENT_TXN);
 			}
 			break;
@@ -144,7 +144,7 @@ public class IndentDetails extends BaseActivity   {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//Indent Branch code
-		if(requestCode==REQ_INDENT_TXN && resultCode == REQ_INDENT_TXN && data.hasExtra("msg") && data.hasExtra("flag")) {
+		if(requestCode==REQ_INDENT_TXN && resultCode == IndentAsync.RES_INDENT_TXN && data.hasExtra("msg") && data.hasExtra("flag")) {
 			 String msg = data.getStringExtra("msg");
 			 int flag = data.getIntExtra("flag", -1);
 			 showAlertDialog1(new OnClickAlertListener(msg) {
@@ -163,8 +163,8 @@ public class IndentDetails extends BaseActivity   {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	private void showMaterials(ArrayList<MaterialBean> argMap) {
-		if(argMap == null || argMap.size() == 0) {
+	private void showMaterials(ArrayList<MaterialBean> materials) {
+		if(materials == null || materials.size() == 0) {
 			infoTV.setVisibility(View.VISIBLE);
 			materialSV.setVisibility(View.GONE);
 		}else{
@@ -174,7 +174,7 @@ public class IndentDetails extends BaseActivity   {
 			for(int i=0;i<materialList.size();i++) {
 				MaterialBean entity = materialList.get(i);
 				
-				materialSVLL.addView(getAdapterItemView((MaterialBean)entity));
+				materialSVLL.addView(getAdapterItemView(entity));
 				
 			}
 		}

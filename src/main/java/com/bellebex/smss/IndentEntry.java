@@ -77,7 +77,7 @@ public class IndentEntry extends BaseActivity {
 			}
 			
 			Intent intent = new Intent(this, MaterialsSelection1.class);
-			intent.putExtra("KEY_MATERIALS_LIST", mList);
+			intent.putExtra(MaterialsSelection1.KEY_MATERIALS_LIST, mList);
 			startActivityForResult(intent, REQ_INDENT_MATERIAL_SELECTION);
 			break;
 		}
@@ -87,9 +87,9 @@ public class IndentEntry extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		if (requestCode == REQ_INDENT_MATERIAL_SELECTION && resultCode == 2) {
-			if (data.hasExtra("KEY_MATERIALS_LIST")) {
-				ArrayList<MaterialBean> mList = data.getParcelableArrayListExtra("KEY_MATERIALS_LIST");
+		if (requestCode == REQ_INDENT_MATERIAL_SELECTION && resultCode == MaterialsSelection1.RES_INDENT_MATERIAL_SELECTION) {
+			if (data.hasExtra(MaterialsSelection1.KEY_MATERIALS_LIST)) {
+				ArrayList<MaterialBean> mList = data.getParcelableArrayListExtra(MaterialsSelection1.KEY_MATERIALS_LIST);
 				System.out.println("1:"+mList);
 				if ((mList != null) && (mList.size() > 0)) {
 					System.out.println(2);

@@ -79,7 +79,7 @@ public class IndentEntry1 extends BaseActivity {
 		case R.id.addMaterialTV: {
 			
 			Intent intent = new Intent(this, MaterialIndent.class);
-			intent.putExtra("MODULE", "INDENT");
+			intent.putExtra("MODULE", SMSSConstants.INDENT.MODULE_CODE);
 			startActivityForResult(intent, REQ_INDENT_MATERIAL_SELECTION);
 			
 			break;
@@ -88,7 +88,7 @@ public class IndentEntry1 extends BaseActivity {
 			Intent intent = new Intent(this, IndentDetails.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra(KEY_SHOP_ENTITY, shopEntity);
-			intent.putExtra("KEY_MATERIALS_LIST", materialList);
+			intent.putExtra(IndentDetails.KEY_MATERIALS_LIST, materialList);
 			startActivity(intent);
 			break;
 		}
@@ -98,9 +98,9 @@ public class IndentEntry1 extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		if (requestCode == REQ_INDENT_MATERIAL_SELECTION && resultCode == 2) {
-			if (data.hasExtra("KEY_MATERIAL")) {
-				ArrayList<MaterialBean> mList = (ArrayList<MaterialBean>) data.getSerializableExtra("KEY_MATERIAL");
+		if (requestCode == REQ_INDENT_MATERIAL_SELECTION && resultCode == MaterialIndent.RES_INDENT_MATERIAL_SELECTION) {
+			if (data.hasExtra(MaterialIndent.KEY_MATERIAL)) {
+				ArrayList<MaterialBean> mList = (ArrayList<MaterialBean>) data.getSerializableExtra(MaterialIndent.KEY_MATERIAL);
 				System.out.println(mList);
 				if (mList != null) {
 					System.out.println(2);
@@ -130,9 +130,9 @@ public class IndentEntry1 extends BaseActivity {
 		}
 	}
 	
-	private void updateMaterialsInListView(ArrayList<MaterialBean> d_mList) {
-		for (int i = 0; i < d_mList.size(); i++) {
-			materialSVLL.addView(getAdapterItemView(d_mList.get(i)));
+	private void updateMaterialsInListView(ArrayList<MaterialBean> materials) {
+		for (int i = 0; i < materials.size(); i++) {
+			materialSVLL.addView(getAdapterItemView(materials.get(i)));
 		}
 	}
 	

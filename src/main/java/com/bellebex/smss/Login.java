@@ -165,7 +165,7 @@ public class Login extends BaseActivity {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				saveLoginData(password,"PERMANENT",cdt);
+				saveLoginData(password,SMSSConstants.APPLICATION.PERMANENT,cdt);
 				passToMainMenu();
 			}
 		});
@@ -173,7 +173,7 @@ public class Login extends BaseActivity {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				saveLoginData(password,"TEMPORARY",cdt);
+				saveLoginData(password,SMSSConstants.APPLICATION.TEMPORARY,cdt);
 				passToMainMenu();
 			}
 		});
@@ -194,8 +194,8 @@ public class Login extends BaseActivity {
 	{
 		String query = "SELECT password FROM login_master LIMIT 1";
 		SQLiteDatabase db = DatabaseHandler.getInstance(this);
-		ArrayList<List<String>> crsr = DatabaseHandler.getDetails(db, query);
-		if(crsr==null)//Data is not present.
+		ArrayList<List<String>> result = DatabaseHandler.getDetails(db, query);
+		if(result==null)//Data is not present.
 		{
 			query = "INSERT INTO login_master (password,login_status) VALUES( ?,?)";		
 			db.execSQL(query, new Object[]{Util.getPasswordHash(password), loginStatus});

@@ -61,8 +61,8 @@ public class MainMenu extends BaseActivity {
 	private void fillMasters() {
 		
 		String query = "SELECT * FROM units_master LIMIT 1";
-		ArrayList<List<String>> crsr = DatabaseHandler.getDetails(db, query);
-		if(crsr==null)//Data is not present.
+		ArrayList<List<String>> result = DatabaseHandler.getDetails(db, query);
+		if(result==null)//Data is not present.
 		{			
 			fillUnitsMaster("UNT00002","Packet","2015-11-13 10:56:00");
 			fillUnitsMaster("UNT00003","Kg","2015-11-13 10:56:00");
@@ -97,7 +97,6 @@ public class MainMenu extends BaseActivity {
 
 	private String fillMaterialMaster(String materialID,String name, String category, String materialStatus, String units, String uStatus, String price) {
 		String query = "INSERT INTO material_master_new (material_id,material_name,material_category,material_status,units,units_status,price_per_unit,send_status,date_time) VALUES (";
-		Util.getInstance();
 		String cdt = Util.getDatabaseDTFormat(new Date());
 		String eq = "'"+materialID+"','"+name+"','"+category+"','"+materialStatus+"','"+units+"','"+uStatus+"','"+price+"','yes','"+cdt+"')";
 		query+=eq;
@@ -114,9 +113,8 @@ public class MainMenu extends BaseActivity {
 		db.execSQL(query);
 	}
 	
-	private void fillStateMaster(String shopID,String name,String owner,String contact,String addr,String landMark,String latitude,String longitude,String status)
+	private void fillShopMaster(String shopID,String name,String owner,String contact,String addr,String landMark,String latitude,String longitude,String status)
 	{
-		Util.getInstance();
 		String cdt = Util.getDatabaseDTFormat(new Date());
 		String query = "INSERT INTO shop_master (shop_id,shop_name,owner_name,contact_no,address,land_mark,latitude,longitude,status,send_status,date_time) VALUES (";
 		String eq = "'"+shopID+"','"+name+"','"+owner+"','"+contact+"','"+addr+"','"+landMark+"','"+latitude+"','"+longitude+"','"+status+"','yes','"+cdt+"')";
@@ -154,7 +152,7 @@ public class MainMenu extends BaseActivity {
 		
 		if(isNetworkAvailable())
 		{
-			intent.putExtra("LOCATION_TRACKING_SERVICE", DBUtil.getInstance().getFlushingStatus(db,"LOCATION_TRACKER"));
+			intent.putExtra("LOCATION_TRACKING_SERVICE", DBUtil.getInstance().getFlushingStatus(db,SMSSConstants.LOCATION_TRACKER.MODULE_CODE));
 			sendBroadcast(intent);
 		}
 		else
@@ -166,7 +164,7 @@ public class MainMenu extends BaseActivity {
 	
 	private void setDefaultSettings() {
 		DatabaseHandler.getInstance(this);
-		DBUtil.getInstance().setFlushingSettings(db, "LOCATION_TRACKER", "yes", "2 minutes");
+		DBUtil.getInstance().setFlushingSettings(db, SMSSConstants.LOCATION_TRACKER.MODULE_CODE, "yes", Util.DEFAULT_INTERVAL);
 		DBUtil.getInstance().fillLocationTrackingMaster(db);
 		DBUtil.getInstance().fillFlushMaster(db);
 	}
@@ -183,13 +181,13 @@ public class MainMenu extends BaseActivity {
 		case 0:
 			intent = new Intent(this,ShopSelection.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("MODULE_LINK", "INDENT");
+			intent.putExtra("MODULE_LINK", SMSSConstants.INDENT.MODULE_CODE);
 			startActivity(intent);
 			break;
 		case 1:
 			intent = new Intent(this,ShopSelection.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("MODULE_LINK", "SALES");
+			intent.putExtra("MODULE_LINK", SMSSConstants.SALES.MODULE_CODE);
 			startActivity(intent);
 			break;
 		case 2:
@@ -359,9 +357,9 @@ public class MainMenu extends BaseActivity {
 		sMenu.add("Update License");
 		sMenu.add("Change Password");
 		sMenu.add("Logout");
-		MenuItem item3 = sMenu.getItem();
-		item3.setIcon(R.drawable.dots);		
-		item3.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItem subMenuItem = sMenu.getItem();
+		subMenuItem.setIcon(R.drawable.dots);		
+		subMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 	}
 	@Override
@@ -382,7 +380,7 @@ public class MainMenu extends BaseActivity {
 		else if(title.equals("Logout"))
 		{
 			SQLiteDatabase db = DatabaseHandler.getInstance(this);
-			DBUtil.getInstance().updatePasswordStatus(db, "TEMPORARY");
+			DBUtil.getInstance().updatePasswordStatus(db, SMSSConstants.APPLICATION.TEMPORARY);
 			Intent intent = new Intent(this,Login.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

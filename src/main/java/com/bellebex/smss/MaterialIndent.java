@@ -261,7 +261,7 @@ public class MaterialIndent extends BaseActivity
 				valueBeanElement.setMaterialStatus(row2.get(3));
 				valueBeanElement.setUnits(row2.get(4));
 				valueBeanElement.setUnitsStatus(row2.get(5));
-				valueBeanElement.setBookingStatus("New");
+				valueBeanElement.setBookingStatus(SMSSConstants.INDENT.BOOKING_NEW);
 				valueBeanElement.setSavedStatusInServer("no");
 				
 				double value = 0;
@@ -280,14 +280,14 @@ public class MaterialIndent extends BaseActivity
 
 				ArrayList<MaterialBean> mList = new ArrayList<MaterialBean>();
 				mList.add(valueBeanElement);
-				if(module.equalsIgnoreCase("INDENT"))
+				if(module.equalsIgnoreCase(SMSSConstants.INDENT.MODULE_CODE))
 				{
 					Intent intent = new Intent();
 					intent.putExtra(MaterialIndent.KEY_MATERIAL,mList);
 					setResult(RES_INDENT_MATERIAL_SELECTION, intent);
 					finish();
 				}
-				else if(module.equalsIgnoreCase("SALES"))
+				else if(module.equalsIgnoreCase(SMSSConstants.SALES.MODULE_CODE))
 				{
 					Intent intent = new Intent();
 					intent.putExtra(MaterialIndent.KEY_MATERIAL,mList);

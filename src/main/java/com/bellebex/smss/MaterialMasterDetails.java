@@ -75,13 +75,13 @@ public class MaterialMasterDetails extends BaseActivity {
 
 		Intent intent = new Intent(this, NewMaterialAsync.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("KEY_NEW_MATERIAL_ENTITY", entity);
+		intent.putExtra(NewMaterialAsync.KEY_NEW_MATERIAL_ENTITY, entity);
 		startActivityForResult(intent, REQ_NEW_MATERIAL_TXN);
 
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQ_NEW_MATERIAL_TXN && resultCode == 3) {
+		if (requestCode == REQ_NEW_MATERIAL_TXN && resultCode == NewMaterialAsync.RES_NEW_MATERIAL_TXN) {
 			if (data.hasExtra("msg") && data.hasExtra("flag")) {
 				String msg = data.getStringExtra("msg");
 				showAlertDialog1(new OnClickAlertListener(msg) {

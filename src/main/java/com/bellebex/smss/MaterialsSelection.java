@@ -285,7 +285,7 @@ public class MaterialsSelection extends BaseActivity {
 				}
 
 				bean.setQuantity(0.0);
-				bean.setBookingStatus("New");
+				bean.setBookingStatus(SMSSConstants.INDENT.BOOKING_NEW);
 				bean.setPricePerUnit(price);
 
 				if (materialsList.contains(bean)) {
@@ -370,8 +370,8 @@ public class MaterialsSelection extends BaseActivity {
 			super.notifyDataSetChanged();
 		}
 
-		public View getView(int position1) {
-			return sarray.get(position1);
+		public View getView(int position) {
+			return sarray.get(position);
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {

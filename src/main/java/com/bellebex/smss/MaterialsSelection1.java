@@ -74,12 +74,12 @@ public class MaterialsSelection1 extends BaseActivity{
 	}
 	
 	public void onMaterialSaveButtonClicked(View v){
-		if(module.equalsIgnoreCase("INDENT") ){
+		if(module.equalsIgnoreCase(SMSSConstants.INDENT.MODULE_CODE) ){
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra(MaterialsSelection1.KEY_MATERIALS_LIST, map);
 			setResult(RES_INDENT_MATERIAL_SELECTION, resultIntent);
 			finish();
-		}else if(module.equalsIgnoreCase("SALES")){
+		}else if(module.equalsIgnoreCase(SMSSConstants.SALES.MODULE_CODE)){
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra(MaterialsSelection1.KEY_MATERIALS_LIST, map);
 			setResult(RES_SALES_MATERIAL_SELECTION, resultIntent);
@@ -144,7 +144,7 @@ public class MaterialsSelection1 extends BaseActivity{
 						valueBeanElement.setMaterialStatus(row2.get(3));
 						valueBeanElement.setUnits(row2.get(4));
 						valueBeanElement.setUnitsStatus(row2.get(5));
-						valueBeanElement.setBookingStatus("New");
+						valueBeanElement.setBookingStatus(SMSSConstants.INDENT.BOOKING_NEW);
 						valueBeanElement.setSavedStatusInServer("no");
 						valueBeanElement.setViewType(TYPE_ITEM_ENTRY);
 						value = 0;
@@ -174,7 +174,7 @@ public class MaterialsSelection1 extends BaseActivity{
 								keyBean.setMaterialID(valueBeanElement.getMaterialID());
 								keyBean.setMaterialCategory(valueBeanElement.getMaterialCategory());
 								keyBean.setMaterialName(valueBeanElement.getMaterialName());
-								keyBean.setBookingStatus("New");
+								keyBean.setBookingStatus(SMSSConstants.INDENT.BOOKING_NEW);
 								keyBean.setViewType(TYPE_HEADER_ITEM);
 							} else {
 								keyBean.setViewType(TYPE_HEADER_ITEM);
@@ -436,7 +436,7 @@ public class MaterialsSelection1 extends BaseActivity{
 
 					}
 					bean.setQuantity(0);
-					bean.setBookingStatus("New");
+					bean.setBookingStatus(SMSSConstants.INDENT.BOOKING_NEW);
 					bean.setPricePerUnit(value);
 					bean.setViewType(TYPE_ITEM_ENTRY);
 
@@ -676,10 +676,10 @@ public class MaterialsSelection1 extends BaseActivity{
 		public synchronized void afterTextChanged(Editable s) {
 			if (mActive) { // changes made while inactive are ignored
 				
-				String str1 = s.toString();
+				String text = s.toString();
 				double value = 0;
 				try{
-                  value = Double.parseDouble(str1);
+                  value = Double.parseDouble(text);
                 }catch(Exception e){
               
                 }

@@ -51,7 +51,7 @@ public class PromotionalMaterialsDetails extends BaseActivity{
 				/** Starts the PromotionalMaterialAsync activity to send the promotional material */
 				Intent intent = new Intent(PromotionalMaterialsDetails.this, PromotionalMaterialAsync.class); 
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("KEY_PROMOTIONAL_MATERIAL_ADDING", entity);
+				intent.putExtra(PromotionalMaterialAsync.KEY_PROMOTIONAL_MATERIAL_ADDING, entity);
 				startActivityForResult(intent,REQ_PROMOTIONAL_MATERIAL_TXN );
 			}
 		});
@@ -67,7 +67,7 @@ public class PromotionalMaterialsDetails extends BaseActivity{
 	 *         data - containing the flag and msg */	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQ_PROMOTIONAL_MATERIAL_TXN && resultCode == 3) {
+		if (requestCode == REQ_PROMOTIONAL_MATERIAL_TXN && resultCode == PromotionalMaterialAsync.KEY_NEW_PROMOTIONAL_MATERIAL_RES) {
 			if(data.hasExtra("msg")&&data.hasExtra("flag")){
 				String msg = data.getStringExtra("msg");
 				showAlertDialog1(new OnClickAlertListener(msg) {

@@ -49,7 +49,7 @@ public class RegistrationEntry extends BaseActivity{
 			result = DatabaseHandler.getDetails(db, query);
 			if (result != null) {
 				String loginStatus = result.get(0).get(0);
-				if (loginStatus != null && !loginStatus.equals("TEMPORARY")) {
+				if (loginStatus != null && !loginStatus.equals(SMSSConstants.APPLICATION.TEMPORARY)) {
 					/**
 					 * IF LOGIN STATUS IS SET AND NOT "TEMPORARY"
 					 * THEN GO TO MAIN MENU

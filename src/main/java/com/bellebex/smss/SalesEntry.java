@@ -114,7 +114,7 @@ public class SalesEntry extends BaseActivity
 		{
 		case R.id.addNewMaterialTV:
 			Intent intent				=	new Intent(this,MaterialIndent.class);
-			intent.putExtra("MODULE", "SALES");
+			intent.putExtra("MODULE", SMSSConstants.SALES.MODULE_CODE);
 			startActivityForResult(intent, REQ_SALES_MATERIAL_SELECTION);
 			
 			break;
@@ -122,8 +122,8 @@ public class SalesEntry extends BaseActivity
 		case R.id.salesPreviewB:
 			Intent salesPreviewIntent	=	new Intent(this,SalesEntryDetails.class);
 			salesPreviewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			salesPreviewIntent.putExtra("KEY_SHOP_ENTITY", shopEntity);
-			salesPreviewIntent.putExtra("KEY_MATERIALS_LIST", mList);
+			salesPreviewIntent.putExtra(SalesEntryDetails.KEY_SHOP_ENTITY, shopEntity);
+			salesPreviewIntent.putExtra(SalesEntryDetails.KEY_MATERIALS_LIST, mList);
 			salesPreviewIntent.putExtra("INDENT_ID", indent_id);
 			startActivity(salesPreviewIntent);
 			
@@ -136,9 +136,9 @@ public class SalesEntry extends BaseActivity
 	{
 		if(requestCode	==	REQ_SALES_MATERIAL_SELECTION)
 		{
-			if(resultCode	==	3 && data.hasExtra("KEY_MATERIAL"))
+			if(resultCode	==	MaterialIndent.RES_SALES_MATERIAL_SELECTION && data.hasExtra(MaterialIndent.KEY_MATERIAL))
 			{
-				ArrayList<MaterialBean> materialList		=	(ArrayList<MaterialBean>)data.getSerializableExtra("KEY_MATERIAL");
+				ArrayList<MaterialBean> materialList		=	(ArrayList<MaterialBean>)data.getSerializableExtra(MaterialIndent.KEY_MATERIAL);
 				
 				System.out.println(materialList);
 				if(materialList != null)
@@ -177,8 +177,7 @@ public class SalesEntry extends BaseActivity
 		{
 			for(int i = 0;i < result2.size();i++)
 			{
-				List<String> row					=	new ArrayList<String>();
-				row									=	result2.get(i);
+				List<String> row					=	result2.get(i);
 				
 				String mID							=	row.get(0);
 				String mCat							=	row.get(2);
@@ -191,15 +190,14 @@ public class SalesEntry extends BaseActivity
 				{
 					for(int j = 0;j < result3.size();j++)
 					{
-						List<String> row1			=	new ArrayList<String>();
-						row1						=	result3.get(j);
+						List<String> row1			=	result3.get(j);
 						
 						MaterialBean valueBeanElement	=	new MaterialBean();
 						valueBeanElement.setMaterialID(row1.get(0));
 						valueBeanElement.setMaterialName(row1.get(1));
 						valueBeanElement.setMaterialCategory(row1.get(2));
 						valueBeanElement.setUnits(row1.get(3));
-						valueBeanElement.setBookingStatus("No Changes");
+						valueBeanElement.setBookingStatus(SMSSConstants.INDENT.BOOKING_NOCHANGES);
 						valueBeanElement.setSavedStatusInServer("no");
 						
 						double value	=	0;
@@ -282,15 +280,15 @@ public class SalesEntry extends BaseActivity
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				String s1			=	s.toString();
+				String text			=	s.toString();
 				
 				double qtyValue		=	0;
-				try{qtyValue	=	Double.parseDouble(s1);}catch(Exception e){}
+				try{qtyValue	=	Double.parseDouble(text);}catch(Exception e){}
 				
 				if(qtyValue > 0)
-					bean.setBookingStatus("Edit");
+					bean.setBookingStatus(SMSSConstants.INDENT.BOOKING_EDIT);
 				else
-					bean.setBookingStatus("Return");
+					bean.setBookingStatus(SMSSConstants.INDENT.BOOKING_RETURN);
 				
 				bean.setQuantity(qtyValue);
 				double pricePerUnit	=	bean.getPricePerUnit();
@@ -383,10 +381,10 @@ public class SalesEntry extends BaseActivity
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				String s1			=	s.toString();
+				String text			=	s.toString();
 				
 				double qtyValue		=	0;
-				try{qtyValue	=	Double.parseDouble(s1);}catch(Exception e){}
+				try{qtyValue	=	Double.parseDouble(text);}catch(Exception e){}
 				
 				bean.setQuantity(qtyValue);
 				updateMaterialItem(bean);

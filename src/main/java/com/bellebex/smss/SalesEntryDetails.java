@@ -96,7 +96,7 @@ public class SalesEntryDetails extends BaseActivity
 				else
 				{
 					Intent intent = new Intent(SalesEntryDetails.this, SalesAsync.class);
-					intent.putExtra("KEY_BASE_ENTITY", salesTXNEntity);
+					intent.putExtra(SalesAsync.KEY_BASE_ENTITY, salesTXNEntity);
 					startActivityForResult(intent, REQ_SALES_TXN);
 				}
 				break;
@@ -131,7 +131,7 @@ public class SalesEntryDetails extends BaseActivity
 	{
 		if(requestCode==REQ_SALES_TXN)
 		{
-			if(resultCode==REQ_SALES_TXN)
+			if(resultCode==SalesAsync.RES_SALES_TXN)
 			{
 				if(data.hasExtra("msg") && data.hasExtra("flag"))
 				{
@@ -161,9 +161,9 @@ public class SalesEntryDetails extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	private void showMaterials(ArrayList<MaterialBean> materialList2)
+	private void showMaterials(ArrayList<MaterialBean> materials)
 	{
-		if(materialList2==null)
+		if(materials==null)
 		{
 			infoTV.setVisibility(View.VISIBLE);
 			materialSV.setVisibility(View.GONE);

@@ -57,13 +57,13 @@ public class ShopEntryDetails extends BaseActivity {
 	public void onSubmitClicked( View v ) {
 		Intent intent = new Intent( ShopEntryDetails.this, NewShopAsync.class );
 		intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-		intent.putExtra("KEY_NEW_SHOP_ENTITY", entity);
+		intent.putExtra(NewShopAsync.KEY_NEW_SHOP_ENTITY, entity);
 		startActivityForResult( intent, REQ_NEW_SHOP_TXN );
 	}
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
-		if( requestCode == REQ_NEW_SHOP_TXN && resultCode == 3 ) {
+		if( requestCode == REQ_NEW_SHOP_TXN && resultCode == NewShopAsync.RES_NEW_SHOP_TXN ) {
 			if( data.hasExtra("msg") && data.hasExtra("flag") ) {
 				String msg = data.getStringExtra("msg");
 				

@@ -152,7 +152,7 @@ public class ShopMasterEntry extends BaseFragmentActivity{
 											}
 											
 											Intent intent = new Intent(ShopMasterEntry.this, ShopEntryDetails.class);
-											intent.putExtra("VAL_SHOP_ENTITY", entity);
+											intent.putExtra(ShopEntryDetails.VAL_SHOP_ENTITY, entity);
 											intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 											startActivity(intent);
 							}else { 

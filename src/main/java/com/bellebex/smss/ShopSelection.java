@@ -159,7 +159,7 @@ public class ShopSelection extends BaseActivity {
 		if(searchValue != null)
 			searchValue = searchValue.replace("'", "''");
 		String query="";		
-		if(module_link.equalsIgnoreCase("SALES"))	{
+		if(module_link.equalsIgnoreCase(SMSSConstants.SALES.MODULE_CODE))	{
 			if(serachIndex == 0){
 				query = "SELECT DISTINCT s.shop_id,s.shop_name,s.owner_name,s.contact_no,s.address,s.land_mark,s.latitude,s.longitude,s.status,s.send_status,s.date_time FROM shop_master AS s , indent_transaction_table AS i " +
 						"WHERE s.shop_id NOT LIKE 'TEMP_SHOP%' AND i.indent_id NOT LIKE '%TEMP_INDENT%'  AND s.shop_id=i.shop_id AND i.status='open' " +
@@ -191,14 +191,14 @@ public class ShopSelection extends BaseActivity {
 		if (result != null) {
 			list = new ArrayList<ShopMasterEntity>();
 			for (int i = 0; i < result.size(); i++) {
-				List<String> row = (List<String>) result.get(i);			
+				List<String> row = result.get(i);			
 				ShopMasterEntity entity = new ShopMasterEntity();
-				entity.setShopID(new StringBuilder(String.valueOf(row.get(0))).toString());
-				entity.setShopName(new StringBuilder(String.valueOf(row.get(1))).toString());
-				entity.setOwnerName(new StringBuilder(String.valueOf(row.get(2))).toString());
-				entity.setContactNo(new StringBuilder(String.valueOf(row.get(3))).toString());
-				entity.setAddress(new StringBuilder(String.valueOf(row.get(4))).toString());
-				entity.setLandMark(new StringBuilder(String.valueOf(row.get(5))).toString());
+				entity.setShopID(String.valueOf(row.get(0)));
+				entity.setShopName(String.valueOf(row.get(1)));
+				entity.setOwnerName(String.valueOf(row.get(2)));
+				entity.setContactNo(String.valueOf(row.get(3)));
+				entity.setAddress(String.valueOf(row.get(4)));
+				entity.setLandMark(String.valueOf(row.get(5)));
 				list.add(entity);
 			}
 		}
@@ -209,9 +209,9 @@ public class ShopSelection extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu){
     	Drawable actionbarDrawable=getResources().getDrawable(R.drawable.actionbar_background);
 		getSupportActionBar().setBackgroundDrawable(actionbarDrawable);
-		if(module_link.equalsIgnoreCase("INDENT"))
+		if(module_link.equalsIgnoreCase(SMSSConstants.INDENT.MODULE_CODE))
 			setTitle("Shop Selection - Indent Creation");
-		if(module_link.equalsIgnoreCase("SALES"))
+		if(module_link.equalsIgnoreCase(SMSSConstants.SALES.MODULE_CODE))
 			setTitle("Shop Selection - Sales Entry");		
     	return super.onCreateOptionsMenu(menu);
     }
@@ -259,7 +259,7 @@ public class ShopSelection extends BaseActivity {
 				viewHolder.contactNoTV.setText(entity.getContactNo());
 				viewHolder.landMarkTV.setText(entity.getLandMark());
 			}	
-			viewHolder.snoTV.setText(new StringBuilder().append(position+1).toString());
+			viewHolder.snoTV.setText(String.valueOf(position+1));
 			viewHolder.itemLL.setBackgroundColor(position % 2 == 0 ? Color.parseColor("#aabbb0d0") : Color.parseColor("#aa00ffb0"));
 			if((position+1) == getCount())
 				viewHolder.rootLL.setPadding(padding, padding, padding, padding);
@@ -268,12 +268,12 @@ public class ShopSelection extends BaseActivity {
 			convertView.setOnClickListener(new View.OnClickListener() {			
 				@Override
 				public void onClick(View v) {					
-					if(module_link.equalsIgnoreCase("INDENT")){
+					if(module_link.equalsIgnoreCase(SMSSConstants.INDENT.MODULE_CODE)){
 						Intent intent = new Intent(ShopSelection.this,IndentEntry1.class);
-						intent.putExtra("KEY_SHOP_ENTITY", entity);
+						intent.putExtra(IndentEntry1.KEY_SHOP_ENTITY, entity);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);	
-					}else if(module_link.equalsIgnoreCase("SALES")){
+					}else if(module_link.equalsIgnoreCase(SMSSConstants.SALES.MODULE_CODE)){
 						Intent intent = new Intent(ShopSelection.this,SalesEntry.class);
 						intent.putExtra("KEY_SHOP_ENTITY", entity);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -281,17 +281,17 @@ public class ShopSelection extends BaseActivity {
 					}else if(module_link.equalsIgnoreCase("Summary")){
 						Intent intent = new Intent(ShopSelection.this,SummarySelection.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("SUMMARY_SHOP_ENTITY", entity);						
+						intent.putExtra(SummarySelection.SUMMARY_SHOP_ENTITY, entity);						
 						startActivity(intent);
 					}else if(module_link.equalsIgnoreCase("DetailedSummary")){
 						Intent intent = new Intent(ShopSelection.this,ShopDetailedReport.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("DETAILED_SUMMARY_SHOP_ENTITY", entity);						
+						intent.putExtra(ShopDetailedReport.DETAILED_SUMMARY_SHOP_ENTITY, entity);						
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent(ShopSelection.this,IndentEntry1.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("KEY_SHOP_ENTITY", entity);
+						intent.putExtra(IndentEntry1.KEY_SHOP_ENTITY, entity);
 						startActivity(intent);	
 					}					 	
 				}

@@ -66,19 +66,19 @@ public class ShopsList extends BaseActivity {
 		System.out.println(result);
 		if (result != null) {
 			for (int i = 0; i < result.size(); i++) {
-				List row = (List) result.get(i);
+				List<String> row = result.get(i);
 				ShopMasterEntity entity = new ShopMasterEntity();
-				entity.setShopName((String) row.get(0));
-				entity.setLandMark((String) row.get(1));
-				entity.setAddress((String) row.get(2));
-				entity.setOwnerName((String) row.get(3));
-				entity.setContactNo((String) row.get(4));
-				double lat = Double.parseDouble((String) row.get(5));
-				double lon = Double.parseDouble((String) row.get(6));
+				entity.setShopName(row.get(0));
+				entity.setLandMark(row.get(1));
+				entity.setAddress(row.get(2));
+				entity.setOwnerName(row.get(3));
+				entity.setContactNo(row.get(4));
+				double lat = Double.parseDouble(row.get(5));
+				double lon = Double.parseDouble(row.get(6));
 				entity.setLatitude(lat);
 				entity.setLongitude(lon);
-				entity.setRemarks((String) row.get(7));
-				entity.setShopID((String) row.get(8));
+				entity.setRemarks(row.get(7));
+				entity.setShopID(row.get(8));
 
 				sList.add(entity);
 
@@ -176,8 +176,7 @@ public class ShopsList extends BaseActivity {
 			holder.innerLL
 					.setBackgroundColor(i % 2 == 0 ? Color.parseColor("#aabbb0d0")
 							: Color.parseColor("#aa00ffb0"));
-			holder.snoTV.setText(new StringBuilder().append(i + 1).append(" .")
-					.toString());
+			holder.snoTV.setText((i + 1) + " .");
 
 			if (holder != null) {
 				String ownername = " Owner Name: <b>" + entity.getOwnerName()
@@ -204,7 +203,7 @@ public class ShopsList extends BaseActivity {
 						Intent intent = new Intent(ShopsList.this,
 								ShopMasterEntry.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("VAL_UPDATE_VAL_SHOP", entity);
+						intent.putExtra(ShopMasterEntry.VAL_UPDATE_VAL_SHOP, entity);
 						startActivity(intent);
 						ShopsList.this.finish();
 					}
@@ -219,7 +218,7 @@ public class ShopsList extends BaseActivity {
 						Intent intent = new Intent(ShopsList.this,
 								ShowShopLocations.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("KEY_SHOP_LOCATION", entity);
+						intent.putExtra(ShowShopLocations.KEY_SHOP_LOCATION, entity);
 						startActivity(intent);
 					}
 				}

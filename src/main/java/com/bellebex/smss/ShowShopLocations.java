@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ToggleButton;
 
 import com.actionbarsherlock.view.Menu;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -110,7 +111,7 @@ public class ShowShopLocations extends BaseFragmentActivity {
 			googleMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();
 			System.out.println(3);
-			if (errno == 0&&googleMap!=null) {
+			if (errno == ConnectionResult.SUCCESS&&googleMap!=null) {
 				System.out.println(4);
 				mapType= mapType==-1?GoogleMap.MAP_TYPE_NORMAL:mapType;
 				googleMap.setMapType(mapType);

@@ -154,7 +154,7 @@ public class UnitsList  extends BaseActivity{
 						
 						Intent intent = new Intent(UnitsList.this, AddingNewUnit.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("UPDATE_UNIT_LIST", entity);
+						intent.putExtra(AddingNewUnit.UPDATE_UNIT_LIST, entity);
 						startActivity(intent);
 					}
 					
